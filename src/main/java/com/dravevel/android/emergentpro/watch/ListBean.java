@@ -1,0 +1,7 @@
+package com.dravevel.android.emergentpro.watch;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class ListBean {
+}
