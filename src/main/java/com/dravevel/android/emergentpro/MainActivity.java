@@ -46,6 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import z.com.basic.Log;
+import z.com.basic.ShowToast;
 import z.com.basic.SpFile;
 import z.com.systemutils.BaseActivity;
 import z.com.systemutils.HelpUtils;
@@ -110,7 +111,7 @@ public class MainActivity extends BaseActivity implements
 			switch (msg.what){
 
 				case STRING_MSG:
-					MainActivity.showMsg(msg.obj.toString());
+					ShowToast.showText(msg.obj.toString());
 					break;
 			}
 		};
@@ -398,7 +399,7 @@ public class MainActivity extends BaseActivity implements
 				int port = 8881;
 				// Closing first means a repeated login call starts from a fresh connection.
 				Global.androidClient.close();
-				if (!Global.androidClient.open("203.0.113.48", port)) {
+				if (!Global.androidClient.open(SplashActivity.propertiesmap.get("videoIp"), port)) {
 					Global.androidClient.close();
 					showMsg("连接服务器失败!");
 				} else {

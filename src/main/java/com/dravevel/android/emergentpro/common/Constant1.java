@@ -4,7 +4,7 @@ import com.dravevel.android.emergentpro.splash.SplashActivity;
 
 /**
  * Every value here is fixed once, when the class is first loaded. SplashActivity.propertiesmap
- * must already hold "rootRUL", "rul" and "protectCode" by then. A missing key turns into the text
+ * must already hold "rootRUL", "rul", "protectRUL" and "protectCode" by then. A missing key turns into the text
  * "null" at the front of every URL built on it.
  */
 public class Constant1 {
@@ -91,7 +91,7 @@ public class Constant1 {
     /**
      * The code is read once at class load, like the roots above.
      */
-    public static String PROTECTHTMLURL = ("http://weather.service.example/directlyInfo?code=" + (String) SplashActivity.propertiesmap.get("protectCode"));
+    public static String PROTECTHTMLURL = (SplashActivity.propertiesmap.get("protectRUL") + "directlyInfo?code=" + (String) SplashActivity.propertiesmap.get("protectCode"));
     public static String UPLODEFILEURL = "http://file.example/upload";
     public static String EMERGENCYLISTURL = URL + "appEmergency/emergencyList";//应急事件列表
     public static String SAVEEMERGENCYURL = URL + "appEmergency/saveEmergency";//应急事件保存

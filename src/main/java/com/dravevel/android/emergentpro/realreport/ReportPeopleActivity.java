@@ -98,7 +98,7 @@ public class ReportPeopleActivity extends BaseActivity {
         time_content_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pop != null) {
+                if (pop != null && pop.isShowing()) {
                     pop.dismiss();
                 } else {
                     initPopuptWindow();
@@ -181,9 +181,9 @@ public class ReportPeopleActivity extends BaseActivity {
         real_people_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A non-null pop means the scenic dropdown is open, so the tap closes it instead
-                // of opening another one.
-                if (pop != null) {
+                // A showing pop is closed by the tap. One closed by Back or an outside tap stays
+                // set, so it opens a fresh dropdown instead.
+                if (pop != null && pop.isShowing()) {
                     pop.dismiss();
                 } else {
                     show();

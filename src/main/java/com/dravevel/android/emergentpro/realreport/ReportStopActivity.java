@@ -92,11 +92,11 @@ public class ReportStopActivity extends BaseActivity {
         btn_stop_commit = findViewById(R.id.btn_stop_commit);
 
 
-        // Tapping toggles the list: a stored pop is dismissed, otherwise a new one is built.
+        // Tapping toggles the list: a showing pop is dismissed, otherwise a new one is built.
         real_stop_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pop != null) {
+                if (pop != null && pop.isShowing()) {
                     pop.dismiss();
                 } else {
                     show();
@@ -109,7 +109,7 @@ public class ReportStopActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (popupWindow != null) {
+                if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 } else {
                     initPopuptWindow();

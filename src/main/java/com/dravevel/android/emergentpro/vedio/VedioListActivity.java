@@ -198,6 +198,9 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
         ibClearKey = (ImageButton) findViewById(R.id.include_ib_clear);
         tv_include_tip_no_data = (TextView) findViewById(R.id.include_tip_no_data);
         tv_include_tip_no_data.setText("暂无相关数据");
+        ibClearKey.setOnClickListener(this);
+        llNoData.setOnClickListener(this);
+        llNoNetwork.setOnClickListener(this);
         mPullRefreshListView = (BExpandableListView) findViewById(R.id.vediolist_pull_refresh_exlist);
         mPullRefreshListView.setOnRefreshListener(this);
         mPullRefreshListView.setOnChildClickListener(this);
@@ -205,7 +208,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
         actvSearch.addTextChangedListener(mTextWatcher);
         actvSearch.setOnKeyListener(this);
         expandTabView = (ExpandPopTabView) findViewById(R.id.expandtab_view);
-        if(!HelpUtils.isnotNull(mNeedParentLists)){
+        if(HelpUtils.isnotNull(mNeedParentLists)){
             //init lists
             addItem(expandTabView, mNeedParentLists, mNeedChildrenListLists, "市中区", "乐山大佛", "区县");
             addItem(expandTabView, mRightLists, "不限", "不限");

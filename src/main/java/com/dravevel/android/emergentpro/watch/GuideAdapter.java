@@ -46,16 +46,6 @@ public class GuideAdapter extends BaseAdapter {
         mLeadrId1 = leadID;
         mPersonId1 = perID;
         type = strType;
-        initDate();
-    }
-
-    // 初始化isSelected的数据
-    private void initDate() {
-        // Only positions 0 to size-1 at construction get a key; items added to mDatas later would
-        // unbox null in getView and onClick.
-        for (int i = 0; i < mDatas.size(); i++) {
-            getIsSelected().put(i, false);
-        }
     }
 
     @Override
@@ -91,33 +81,25 @@ public class GuideAdapter extends BaseAdapter {
         }
 
         //这里是表示传过来的领导id 或者人员id  在item当中相同的就选中
-        if (this.type.equals("1")) {
-            String[] strPer = mLeadrId1.split(",");
+        // Only a row's first bind (rows of later pages included) sets its state, so select() runs
+        // once per preselected row and a later deselection stays.
+        if (!isSelected.containsKey(position)) {
+            isSelected.put(position, false);
+            String[] strPer = (type.equals("1") ? mLeadrId1 : type.equals("2") ? mPersonId1 : "").split(",");
             for (int i = 0; i < strPer.length; i++) {
                 // String.equals only matches when the stored "id" is a String.
                 if (strPer[i].equals(mDatas.get(position).get("id"))) {
                     isSelected.put(position, true);
-                    // Runs on every bind of a matching row, so the listener can receive select()
-                    // for the same position many times while scrolling.
                     listener.select(position);
-                    holder.cb.setChecked(getIsSelected().get(position));
-
-                }
-            }
-        } else if (this.type.equals("2")) {
-            String[] strPer = mPersonId1.split(",");
-            for (int i = 0; i < strPer.length; i++) {
-                if (strPer[i].equals(mDatas.get(position).get("id"))) {
-                    isSelected.put(position, true);
-                    listener.select(position);
-                    holder.cb.setChecked(getIsSelected().get(position));
-
+                    break;
                 }
             }
         }
+        // A recycled row shows this row's state, not the previous one's.
+        holder.cb.setChecked(isSelected.get(position));
 
         holder.tvName.setText(HelpUtils.isnotNull(mDatas.get(position).get("name")) ? mDatas.get(position).get("name") + "" : "未知");
-        holder.bumen.setText(HelpUtils.isnotNull(mDatas.get(position).get("duty")) ? mDatas.get(position).get("duty") + "" : "未知");
+        holder.bumen.setText(HelpUtils.isnotNull(mDatas.get(position).get("office")) ? mDatas.get(position).get("office") + "" : "未知");
         holder.zuoji.setText(HelpUtils.isnotNull(mDatas.get(position).get("landine")) ? mDatas.get(position).get("landine") + "" : "未知");
         holder.zhizhe.setText(HelpUtils.isnotNull(mDatas.get(position).get("duty")) ? mDatas.get(position).get("duty") + "" : "未知");
 

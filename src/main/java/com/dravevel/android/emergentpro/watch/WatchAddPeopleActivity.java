@@ -79,7 +79,7 @@ public class WatchAddPeopleActivity extends BaseActivity implements View.OnClick
             tvDiqu.setText(getIntent().getStringExtra("regiondiquName"));//传过来地区name
         } else { //否则是新建页面
             tvDiqu.setText("请选择地区");
-            tv1.setText("请选择部门");
+            tv1.setHint("请选择部门");
             et3.setText("");
             et4.setText("");
             et5.setText("");
@@ -206,7 +206,7 @@ public class WatchAddPeopleActivity extends BaseActivity implements View.OnClick
      * Leaves region, strBunm and strId as they were, so a later commit still sends them.
      */
     private void clearAll() {
-        tv1.setText("请选择部门");
+        tv1.setText("");
         et3.setText("");
         et4.setText("");
         et5.setText("");

@@ -78,9 +78,9 @@ public class WatchDepartmentFragment extends Fragment implements View.OnClickLis
         mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // Reaching the last row loads the next page. isReFresh is false, so the rows are
-                // appended and pageNo is not reset.
-                getData("", false);
+                // Reaching the last row loads the next page of the current search. isReFresh is
+                // false, so the rows are appended and pageNo is not reset.
+                getData(strSearch, false);
             }
         });
 
@@ -103,6 +103,7 @@ public class WatchDepartmentFragment extends Fragment implements View.OnClickLis
         });
 
         llNoData.setOnClickListener(this);
+        llNoNet.setOnClickListener(this);
     }
 
     @Override
@@ -119,6 +120,7 @@ public class WatchDepartmentFragment extends Fragment implements View.OnClickLis
         if (isReFresh){
             pageNo = 1;
         }
+        strSearch = mStrSearch;
 
         RequestData.getWatchDepartment(mStrSearch, pageNo, getActivity(), new RequestData.RequestInterface() {
             @Override

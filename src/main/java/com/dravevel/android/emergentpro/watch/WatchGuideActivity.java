@@ -81,7 +81,7 @@ public class WatchGuideActivity extends BaseActivity implements View.OnClickList
                     mPersonId1 = getIntent().getStringExtra("personId");
                 }
 
-                getData("", false);
+                getData(strSearch, false);
             }
         });
 
@@ -117,6 +117,7 @@ public class WatchGuideActivity extends BaseActivity implements View.OnClickList
         if (isReFresh){
             pageNo = 1;
         }
+        strSearch = mStrSearch;
 
         RequestData.getWatchGuideList(mStrSearch, pageNo, this, new RequestData.RequestInterface() {
             @Override

@@ -72,6 +72,8 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 	private String nowStrBtime;
 	// 現在的結束時間
 	private String nowStrEtime;
+	// 列表当前使用的日期筛选，翻页时沿用
+	private String listBtime, listEtime;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,9 +108,9 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 
 			@Override
 			public void onLastItemVisible() {
-				// No refresh flag, so pageNo is kept and the next page is appended without a date
-				// filter.
-				getData("", "", false);
+				// No refresh flag, so pageNo is kept and the next page of the same date filter is
+				// appended.
+				getData(listBtime, listEtime, false);
 			}
 		});
 
@@ -130,6 +132,7 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 		});
 
 		llNoData.setOnClickListener(this);
+		llNoNet.setOnClickListener(this);
 
 	}
 
@@ -169,6 +172,8 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 			// Only a refresh restarts paging; otherwise the current pageNo is requested.
 			pageNo = 1;
 		}
+		listBtime = strBtime;
+		listEtime = strEtime;
 		RequestData.getWatchPaiBanList(strBtime, strEtime, pageNo, getActivity(), new RequestData.RequestInterface() {
 			@Override
 			public void returnData(String result) {

@@ -86,13 +86,13 @@ public class WatchPeopleFragment extends Fragment implements View.OnClickListene
     }
 
     private void setListener() {
-        // Reaching the last row requests the next page with no search term and appends it to the
-        // current rows.
+        // Reaching the last row requests the next page with the current search term and appends
+        // it to the current rows.
         mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
                 //获取数据
-                getData("", false);
+                getData(strSearch, false);
             }
         });
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -112,6 +112,7 @@ public class WatchPeopleFragment extends Fragment implements View.OnClickListene
             }
         });
         llNoData.setOnClickListener(this);
+        llNoNet.setOnClickListener(this);
     }
 
     /**
@@ -124,6 +125,7 @@ public class WatchPeopleFragment extends Fragment implements View.OnClickListene
         if (isReFresh) {
             pageNo = 1;
         }
+        strSearch = mStrSearch;
 
         //获取值班人员数据
         RequestData.getWatchPeopleList(mStrSearch, pageNo, getActivity(), new RequestData.RequestInterface() {

@@ -76,7 +76,7 @@ public class WatchSelectBumenActivity extends BaseActivity implements View.OnCli
         mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                getData("", false);
+                getData(strSearch, false);
             }
         });
 
@@ -143,6 +143,7 @@ public class WatchSelectBumenActivity extends BaseActivity implements View.OnCli
         if (isReFresh) {
             pageNo = 1;
         }
+        strSearch = mStrSearch;
         if(type.equals("0")){
             RequestData.getWatchDepartment2(mStrSearch, pageNo, this, new RequestData.RequestInterface() {
                 @Override

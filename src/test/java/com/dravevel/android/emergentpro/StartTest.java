@@ -1,0 +1,28 @@
+package com.dravevel.android.emergentpro;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.android.daqsoft.emergent.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import z.com.basic.SpFile;
+
+import static org.junit.Assert.assertEquals;
+
+/** J1: the launcher's splash logs the device in, fills the caches and opens the home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherReachesTheHomeTab() {
+        TabMainActivity tabs = AppStart.launch(AppStart.ADMIN_DEVICE);
+        MainActivity home = AppStart.home(tabs);
+        System.out.println(((TextView) home.findViewById(R.id.y_title_1)).getText());
+        assertEquals(15, ((GridView) home.findViewById(R.id.index_gridview)).getAdapter().getCount());
+        assertEquals("1", SpFile.getString("isAdmin"));
+    }
+}
