@@ -49,6 +49,11 @@ public final class AppStart {
      */
     public static TabMainActivity launch(String deviceId) {
         server();
+        return boot(deviceId);
+    }
+
+    /** As launch, against whatever back end config.properties points at. */
+    public static TabMainActivity boot(String deviceId) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, deviceId);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
