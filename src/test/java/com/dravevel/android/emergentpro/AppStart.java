@@ -3,6 +3,9 @@ package com.dravevel.android.emergentpro;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.GridView;
+
+import com.android.daqsoft.emergent.R;
 
 import com.dravevel.android.emergentpro.splash.SplashActivity;
 
@@ -63,6 +66,14 @@ public final class AppStart {
     /** The home tab's activity (a tab's views live in its own activity). */
     public static MainActivity home(TabMainActivity tabs) {
         return (MainActivity) tabs.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Taps item {@code item} of the home grid and returns the screen it opens. */
+    public static <T extends Activity> T openFromGrid(TabMainActivity tabs, int item, Class<T> type) {
+        MainActivity home = home(tabs);
+        GridView grid = home.findViewById(R.id.index_gridview);
+        grid.performItemClick(grid.getChildAt(item), item, item);
+        return next(home, type);
     }
 
     /**

@@ -219,7 +219,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Single-list tab. A pick sets only the level filter and reloads; page is not reset here.
+     * Single-list tab. A pick sets only the level filter and reloads from page 1.
      */
     public void addItem(ExpandPopTabView expandTabView, List<KeyValueBean> lists, String defaultSelect, String defaultShowText) {
         PopOneListView popOneListView = new PopOneListView(this);
@@ -229,6 +229,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
             public void getValue(String key, String value) {
                 android.util.Log.e("tag", "key :" + key + " ,value :" + value);
                 strLevel = key;
+                page = 1;
                 getDataAndShow(true);
             }
         });
@@ -248,6 +249,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
                 android.util.Log.e("tag", "showText :" + showText + " ,parentKey :" + parentKey + " ,parentValue :" + parentValue + " ,childrenKey :" + childrenKey);
                 strCity = parentKey;
                 strResourcecode = childrenKey;
+                page = 1;
                 getDataAndShow(true);
             }
         });
@@ -409,6 +411,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRefresh() {
+        page = 1;
         getDataAndShow(true);
     }
     private void setFirstState() {
@@ -477,6 +480,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
                     SpFile.saveHistory(strSearchKey, Constant1.SEARCH4VEDIO);
                     SpFile.dropTextView(VedioListActivity.this, actvSearch, Constant1.SEARCH4VEDIO, strSearchKey);
                     strSearch = s.toString();
+                    page = 1;
                     getDataAndShow(false);
                 }
             } else {
@@ -486,6 +490,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
                     ibClearKey.setVisibility(View.GONE);
                     // An emptied box drops the search term and reloads with a progress dialog.
                     strSearch = "";
+                    page = 1;
                     adapter = null;
                     getDataAndShow(true);
                 }
