@@ -26,6 +26,7 @@ public class VideoServer {
     private final ServerSocket serverSocket;
     private final String user, password;
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
+    private Thread acceptor;
 
     private VideoServer(int port, String user, String password) throws IOException {
         this.serverSocket = new ServerSocket(port);
@@ -48,19 +49,20 @@ public class VideoServer {
     public static VideoServer start(int port, String user, String password) {
         try {
             VideoServer server = new VideoServer(port, user, password);
-            Thread t = new Thread(server::accept, "VideoServer-" + port);
-            t.start();
+            server.acceptor = new Thread(server::accept, "VideoServer-" + port);
+            server.acceptor.start();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("video server can't listen on " + port, e);
         }
     }
 
-    /** Stops listening and drops every open connection. */
+    /** Stops listening (the port is free again when it returns) and drops every open connection. */
     public void stop() {
         try {
             serverSocket.close();
-        } catch (IOException e) {
+            acceptor.join();
+        } catch (IOException | InterruptedException e) {
             // already closed
         }
         for (Socket s : clients) {

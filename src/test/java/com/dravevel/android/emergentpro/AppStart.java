@@ -36,14 +36,18 @@ public final class AppStart {
     private AppStart() {
     }
 
-    /** The back end, started once and reloaded from its data file for each test. */
+    /** The back end, started once (launch reloads it from its data file for each test). */
     public static BackendServer server() {
         if (server == null) {
             server = BackendServer.start(18080, Paths.get("stubs/server/data.json"));
-        } else {
-            server.reset();
         }
         return server;
+    }
+
+    /** Stops the back end; the next server() starts it again. */
+    public static void stopServer() {
+        server.stop();
+        server = null;
     }
 
     /**
@@ -51,7 +55,7 @@ public final class AppStart {
      * once the login reply is back, with its home tab showing.
      */
     public static TabMainActivity launch(String deviceId) {
-        server();
+        server().reset();
         return boot(deviceId);
     }
 

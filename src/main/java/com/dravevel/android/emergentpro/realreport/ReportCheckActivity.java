@@ -180,8 +180,8 @@ public class ReportCheckActivity extends BaseActivity {
                 real_number = real_buy_numbers.getText().toString();
                 real_price = real_buy_price.getText().toString();
                 if (HelpUtils.isnotNull(scenicStr) && HelpUtils.isnotNull(real_time) && HelpUtils.isnotNull(real_species) && HelpUtils.isnotNull(real_buy_name) && HelpUtils.isnotNull(real_number) && HelpUtils.isnotNull(real_price)) {
-                    // The progress dialog is hidden here only on a success reply; a failed reply
-                    // shows the error dialog on top of it.
+                    // The progress dialog is hidden when the reply comes, before the toast or the
+                    // error dialog.
                     ShowCountdownDialog.showDialog(ReportCheckActivity.this, "数据上传中...", "上传失败，请稍后重试", 30);
                     // The hour picker only yields "HH:00", so one ":00" completes the seconds, for
                     // example "14:00" becomes "14:00:00".
@@ -195,9 +195,9 @@ public class ReportCheckActivity extends BaseActivity {
                             @Override
                             public void returnData(String result) {
                                 Log.e(result+"实时票务看看返回的是什么");
+                                ShowCountdownDialog.hideDialog();
                                 boolean isSuccess = DataUtil.checkIsSuccess(result);
                                 if (isSuccess){
-                                    ShowCountdownDialog.hideDialog();
                                     ShowToast.showText("上报成功");
                                     finish();
                                 }else {
@@ -217,9 +217,9 @@ public class ReportCheckActivity extends BaseActivity {
                             @Override
                             public void returnData(String result) {
                                 Log.e(result+"实时票务看看返回的是什么");
+                                ShowCountdownDialog.hideDialog();
                                 boolean isSuccess = DataUtil.checkIsSuccess(result);
                                 if (isSuccess){
-                                    ShowCountdownDialog.hideDialog();
                                     ShowToast.showText("上报成功");
                                     finish();
                                 }else {
@@ -240,9 +240,9 @@ public class ReportCheckActivity extends BaseActivity {
                             @Override
                             public void returnData(String result) {
                                 Log.e(result+"实时票务看看返回的是什么");
+                                ShowCountdownDialog.hideDialog();
                                 boolean isSuccess = DataUtil.checkIsSuccess(result);
                                 if (isSuccess){
-                                    ShowCountdownDialog.hideDialog();
                                     ShowToast.showText("上报成功");
                                     finish();
                                 }else {
@@ -263,9 +263,9 @@ public class ReportCheckActivity extends BaseActivity {
                             @Override
                             public void returnData(String result) {
                                 Log.e(result+"实时票务看看返回的是什么");
+                                ShowCountdownDialog.hideDialog();
                                 boolean isSuccess = DataUtil.checkIsSuccess(result);
                                 if (isSuccess){
-                                    ShowCountdownDialog.hideDialog();
                                     ShowToast.showText("上报成功");
                                     finish();
                                 }else {
@@ -286,9 +286,9 @@ public class ReportCheckActivity extends BaseActivity {
                             @Override
                             public void returnData(String result) {
                                 Log.e(result+"实时票务看看返回的是什么");
+                                ShowCountdownDialog.hideDialog();
                                 boolean isSuccess = DataUtil.checkIsSuccess(result);
                                 if (isSuccess){
-                                    ShowCountdownDialog.hideDialog();
                                     ShowToast.showText("上报成功");
                                     finish();
                                 }else {

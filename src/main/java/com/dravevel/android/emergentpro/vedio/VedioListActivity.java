@@ -309,7 +309,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
                 // 请求数据成功，page++,初次请求，page变为2，下次请求参数变为2
                 int size = listItem.size();
                 if (size != 0 && size >= pageSize && size % pageSize == 0) {
-                    IS_LOAD_OVER = true;
+                    IS_LOAD_OVER = false;
                     page++;
                 } else {
                     IS_LOAD_OVER = true;
@@ -320,14 +320,15 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void returnFailer(int codeId) {
-                // Code 2 shows the no-network layout and code 3 the no-data layout. Any other code
-                // leaves both as they were before the request.
+                // Code 2 shows the no-network layout and code 3 the no-data layout (and empties the
+                // list of a new query). Any other code leaves both as they were before the request.
                 switch (codeId) {
                     case 2:
                         llNoData.setVisibility(View.GONE);
                         llNoNetwork.setVisibility(View.VISIBLE);
                         break;
                     case 3:
+                        if (page == 1) mPullRefreshListView.setAdapter((VedioExAdapter) null);
                         llNoData.setVisibility(View.VISIBLE);
                         llNoNetwork.setVisibility(View.GONE);
                         break;
