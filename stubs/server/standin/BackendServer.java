@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's back end (not the real service; that one can't be had here). A small
- * JDK-only HTTP server that answers every endpoint of /work/tools/CONTRACT.md, the app's and the
- * web pages', from the records of a plain JSON data file (stubs/server/data.json): lists filtered
+ * JDK-only HTTP server that answers every endpoint that the app (common/Constant1.java) and its
+ * web pages call, from the records of a plain JSON data file (stubs/server/data.json): lists filtered
  * and paged with their true totals, counts computed from the records, adds and edits and reports
  * kept in memory until reset(). Photos are served from the "photos" folder beside the data file.
  * Run: java stubs/server/standin/BackendServer.java 18080 stubs/server/data.json

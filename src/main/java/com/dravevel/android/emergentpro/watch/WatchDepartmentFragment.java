@@ -127,6 +127,8 @@ public class WatchDepartmentFragment extends Fragment implements View.OnClickLis
             public void returnData(String result) {
                 Log.e("获取数据成功");
                 pageNo += 1;
+                // Ends a pull-down, whichever way the rows are filled below.
+                mListView.onRefreshComplete();
 
                 // When the list already has rows, the same list object is cleared or appended to.
                 // When it is null or empty, it is replaced by the parsed result, which is the path
@@ -134,7 +136,6 @@ public class WatchDepartmentFragment extends Fragment implements View.OnClickLis
                 if (dataSource != null && dataSource.size() >= 1){//如果不是是第一次请求数据
 
                     if (isReFresh){//如果是刷新请求，需要清除数据源，即重新赋值
-                        mListView.onRefreshComplete();
                         dataSource.clear();
                         dataSource.addAll((ArrayList) JSONUtils.getListfromJsonStr(result));
                     }else {//如果不是刷新请求，则不需要清除数据源，直接添加

@@ -181,6 +181,8 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 				// The page advances only after a successful response, so a failed page is asked
 				// for again next time. After page 1 loads, pageNo becomes 2.
 				pageNo++;
+				// Ends a pull-down, whichever way the rows are filled below.
+				mListView.onRefreshComplete();
 
 				// 刷新后更新数据;
 				 if (dataSource == null|| dataSource.size() < 1) {
@@ -190,8 +192,6 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 					// The adapter keeps a reference to dataSource, so a non-empty list is changed
 					// in place here rather than replaced.
 					if (isReFresh) {
-						// Stops the pull-down indicator before the list is swapped.
-						mListView.onRefreshComplete();
 						dataSource.clear();
 						dataSource.addAll((ArrayList<HashMap<String, Object>>) JSONUtils.getListfromJsonStr(result));
 					} else {

@@ -134,6 +134,8 @@ public class WatchPeopleFragment extends Fragment implements View.OnClickListene
                 Log.e("获取数据成功");
                 //请求成功的情况下---页数自动+1
                 pageNo++;
+                // Ends a pull-down, whichever way the rows are filled below.
+                mListView.onRefreshComplete();
                 //如果当前条目小于一条---说明没有数据---所以要重新赋值
                 if (dataSource == null || dataSource.size() < 1) {
                     //将字符串转成集合
@@ -141,9 +143,8 @@ public class WatchPeopleFragment extends Fragment implements View.OnClickListene
                 } else {
                     //如果是刷新--则重新清除所有数据
                     if (isReFresh) {
-                        // With rows already shown, a refresh ends the pull indicator, then empties
-                        // and refills the same list object instead of assigning a new one.
-                        mListView.onRefreshComplete();
+                        // With rows already shown, a refresh empties and refills the same list
+                        // object instead of assigning a new one.
                         dataSource.clear();
                         dataSource.addAll(JSONUtils.getListfromJsonStr(result));
                     } else {

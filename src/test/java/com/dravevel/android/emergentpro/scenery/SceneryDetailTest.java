@@ -1,5 +1,6 @@
 package com.dravevel.android.emergentpro.scenery;
 
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,7 +61,8 @@ public class SceneryDetailTest {
         assertEquals("联系电话：" + spot.get("phone"), text(a, R.id.scenery_detail_tv_phone));
         assertEquals(spot.get("introduce"), text(a, R.id.scenery_detail_tv_introduce));
         ImageView photo = a.findViewById(R.id.scenery_detail_iv_photo);
-        AppStart.waitUntil(() -> photo.getDrawable() instanceof GlideBitmapDrawable);
+        AppStart.waitUntil(() -> photo.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) photo.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
     }
 
     private static String text(SceneryDetailActivity a, int id) {

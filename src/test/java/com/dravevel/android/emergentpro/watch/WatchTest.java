@@ -88,11 +88,9 @@ public class WatchTest {
         confirmAndExpectCall(AppStart.server().records("people").stream()
                 .filter(r -> r.get("name").contains("王")).findFirst().get().get("phone"));
         search(watch, R.id.et_search, "无此人");
-        AppStart.waitUntil(() -> watch.findViewById(R.id.fg_watch_people_refresh).getRootView() != null
-                && ((View) people.getParent()).findViewById(R.id.ll_tip_no_data).getVisibility() == View.VISIBLE);
+        AppStart.waitUntil(() -> ((View) people.getParent()).findViewById(R.id.ll_tip_no_data).getVisibility() == View.VISIBLE);
         pullDown(people);
-        AppStart.waitUntil(() -> count(people) == 10);
-        System.out.println("REFRESHING after no-match search + pull: " + people.isRefreshing());
+        AppStart.waitUntil(() -> count(people) == 10 && !people.isRefreshing());
 
         watch.findViewById(R.id.watch_rb_bumen).performClick();
         PullToRefreshListView deps = AppStart.view(watch, R.id.fg_watch_bumen_refresh);
