@@ -1,31 +1,12 @@
 package com.dravevel.android.emergentpro.common;
 
 /**
- * A scenic spot of a pick list: the shown name (key), its resource code (value), its region code
- * (id), and whether it is the selected one.
+ * A scenic spot of a pick list: an EType (shown name, resource code, selected) with its region
+ * code (id).
  */
-public class EtypeData {
+public class EtypeData extends EType {
 
-    private String key;
-    private String value;
     private String id;
-    private boolean select;
-
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
 
     public String getId() {
         return id;
@@ -33,13 +14,5 @@ public class EtypeData {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public boolean isSelect() {
-        return select;
-    }
-
-    public void setSelect(boolean select) {
-        this.select = select;
     }
 }

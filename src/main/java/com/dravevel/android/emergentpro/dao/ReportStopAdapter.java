@@ -18,14 +18,14 @@ import java.util.ArrayList;
  */
 public class ReportStopAdapter extends BaseAdapter {
 
-    private ArrayList<EType> mList;
+    private ArrayList<? extends EType> mList;
     private Context mContext;
     private LayoutInflater inflater;
 
     /**
      * A null list (nothing stored) gives an empty dropdown.
      */
-    public ReportStopAdapter(ArrayList<EType> list, Context context) {
+    public ReportStopAdapter(ArrayList<? extends EType> list, Context context) {
         this.mList = list;
         this.mContext = context;
         inflater = LayoutInflater.from(context);
