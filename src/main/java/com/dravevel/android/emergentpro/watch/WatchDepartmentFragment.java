@@ -291,6 +291,6 @@ public class WatchDepartmentFragment extends Fragment implements View.OnClickLis
 
     @Subscribe
     public void onEventMainThread(WatBean event){
-        //getData("",true);
+        getData("",true);
     }
 }

@@ -239,7 +239,7 @@ public class WatchGuideActivity extends BaseActivity implements View.OnClickList
 
                 // Up to 12 picks is accepted; 13 or more only shows the warning and keeps the
                 // screen open.
-                if (checkNum > 13){
+                if (checkNum > 12){
                     DialogUtils.showHiteDialog(this,"温馨提示","您当前勾选的人数已经超过12人请删减些名单");
                 }else {
                     // The screen finishes only after posting, so the receiver gets both lists.

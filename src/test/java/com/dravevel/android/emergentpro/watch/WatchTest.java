@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,8 @@ public class WatchTest {
         PullToRefreshListView schedules = AppStart.view(watch, R.id.fg_watch_list_refresh);
         List<Map<String, String>> all = AppStart.server().records("schedules");
         loadAll(schedules, all.size());
+        assertEquals(all.stream().map(r -> r.get("btime") + "到" + r.get("etime")).collect(Collectors.toList()),
+                shown(schedules, R.id.watch_paiban_time));
         assertEquals(View.GONE, row(schedules, 0).findViewById(R.id.paiban_id).getVisibility());
         LocalDate from = LocalDate.now(), to = from.plusDays(5);
         pickDate(watch, R.id.fg_watch_list_tv_start, from);
@@ -81,6 +85,7 @@ public class WatchTest {
         watch.findViewById(R.id.watch_rb_people).performClick();
         PullToRefreshListView people = AppStart.view(watch, R.id.fg_watch_people_refresh);
         loadAll(people, AppStart.server().records("people").size());
+        assertEquals(named("people", ""), shown(people, R.id.item_watch_people_tv_title_content));
         assertEquals(View.GONE, row(people, 0).findViewById(R.id.watch_people_btn_bianji).getVisibility());
         search(watch, R.id.et_search, "王");
         AppStart.waitUntil(() -> shown(people, R.id.item_watch_people_tv_title_content).equals(named("people", "王")));
@@ -95,6 +100,7 @@ public class WatchTest {
         watch.findViewById(R.id.watch_rb_bumen).performClick();
         PullToRefreshListView deps = AppStart.view(watch, R.id.fg_watch_bumen_refresh);
         loadAll(deps, AppStart.server().records("departments").size());
+        assertEquals(named("departments", ""), shown(deps, R.id.item_watch_bumen_tv_title_content));
         assertEquals(View.GONE, row(deps, 0).findViewById(R.id.item_watch_bumen_bianji).getVisibility());
         search(watch, R.id.et_bumen_search, "文旅局");
         AppStart.waitUntil(() -> shown(deps, R.id.item_watch_bumen_tv_title_content).equals(named("departments", "文旅局")));
@@ -104,6 +110,167 @@ public class WatchTest {
         confirmAndExpectCall(AppStart.server().records("departments").get(1).get("phone"));
     }
 
+    /** A new department from the add menu is stored, the form closes and the department list reloads with it. */
+    @Test
+    public void addsADepartment() {
+        WatchActivity watch = openWatch(AppStart.ADMIN_DEVICE);
+        watch.findViewById(R.id.watch_rb_bumen).performClick();
+        PullToRefreshListView deps = AppStart.view(watch, R.id.fg_watch_bumen_refresh);
+        int n = AppStart.server().records("departments").size();
+        loadAll(deps, n);
+        WatchBuMenActivity form = menu(watch, R.id.item_ac_watch_add_tv_bumen, WatchBuMenActivity.class);
+        type(form, R.id.ac_add_bumen_1, "市文物局");
+        type(form, R.id.ac_add_bumen_2, "文庙街2号");
+        type(form, R.id.ac_add_bumen_3, "0833-2120099");
+        form.findViewById(R.id.btn_bumen_commit).performClick();
+        AppStart.waitUntil(form::isFinishing);
+        assertEquals(Map.of("id", String.valueOf(n + 1), "name", "市文物局", "office", "文庙街2号", "phone", "0833-2120099"),
+                AppStart.server().records("departments").get(n));
+        reloadsWith(deps, n, R.id.item_watch_bumen_tv_title_content, "市文物局");
+    }
+
+    /** A new person, region from the popup and department from the picker, is stored after a bad number is refused. */
+    @Test
+    public void addsAPerson() {
+        WatchActivity watch = openWatch(AppStart.ADMIN_DEVICE);
+        watch.findViewById(R.id.watch_rb_people).performClick();
+        PullToRefreshListView people = AppStart.view(watch, R.id.fg_watch_people_refresh);
+        int n = AppStart.server().records("people").size();
+        loadAll(people, n);
+        WatchAddPeopleActivity form = menu(watch, R.id.item_ac_watch_add_tv_people, WatchAddPeopleActivity.class);
+        form.findViewById(R.id.diqu).performClick();
+        ListView regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_yy);
+        regions.performItemClick(regions.getAdapter().getView(1, null, regions), 1, 1);
+        Map<String, String> region = AppStart.server().records("regions").get(1);
+        assertEquals(region.get("name"), text(form, R.id.diqu));
+        form.findViewById(R.id.ac_add_people_1).performClick();
+        WatchSelectBumenActivity picker = open(form, WatchSelectBumenActivity.class);
+        PullToRefreshListView deps = AppStart.view(picker, R.id.ac_watch_guide_refresh_select);
+        AppStart.waitUntil(() -> count(deps) == 10);
+        deps.getRefreshableView().performItemClick(row(deps, 2), 3, 2);
+        picker.findViewById(R.id.watch_guide_btn_sure_1).performClick();
+        Map<String, String> dep = AppStart.server().records("departments").get(2);
+        assertTrue(picker.isFinishing());
+        assertEquals(dep.get("name"), text(form, R.id.ac_add_people_1));
+        type(form, R.id.ac_add_people_4, "测试员");
+        type(form, R.id.ac_add_people_5, "值班员");
+        type(form, R.id.ac_add_people_6, "1391234567");
+        form.findViewById(R.id.btn_commit_y).performClick();
+        assertEquals("请输入正确的联系方式", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form, R.id.ac_add_people_6));
+        type(form, R.id.ac_add_people_6, "13912345678");
+        form.findViewById(R.id.btn_commit_y).performClick();
+        AppStart.waitUntil(form::isFinishing);
+        List<Map<String, String>> stored = AppStart.server().records("people");
+        assertEquals(n + 1, stored.size());
+        assertEquals(Map.of("id", String.valueOf(n + 1), "name", "测试员", "officeid", dep.get("id"), "landine", dep.get("phone"),
+                "duty", "值班员", "phone", "13912345678", "region", region.get("region")), stored.get(n));
+        reloadsWith(people, n, R.id.item_watch_people_tv_title_content, "测试员");
+    }
+
+    /** A new schedule, dates from the pickers, leaders and staff from the picker, is stored with the ids joined by ",". */
+    @Test
+    public void addsASchedule() {
+        WatchActivity watch = openWatch(AppStart.ADMIN_DEVICE);
+        PullToRefreshListView schedules = AppStart.view(watch, R.id.fg_watch_list_refresh);
+        int n = AppStart.server().records("schedules").size();
+        loadAll(schedules, n);
+        WatchPaiBanActivity form = menu(watch, R.id.item_ac_watch_add_tv_paiban, WatchPaiBanActivity.class);
+        LocalDate from = LocalDate.now().plusDays(30), to = from.plusDays(2);
+        pickDate(form, R.id.paiban_time_start, from);
+        pickDate(form, R.id.paiban_time_end, to);
+        List<Map<String, String>> people = AppStart.server().records("people");
+        pickPeople(form, R.id.panbai_tv_guide, 0, 1);
+        assertEquals(people.get(0).get("name") + "、" + people.get(1).get("name"), text(form, R.id.panbai_tv_guide));
+        pickPeople(form, R.id.panban_people, 2, 3, 11);
+        form.findViewById(R.id.watchpaiban_commit).performClick();
+        AppStart.waitUntil(form::isFinishing);
+        assertEquals(Map.of("id", String.valueOf(n + 1), "btime", day(from), "etime", day(to),
+                "leaderId", people.get(0).get("id") + "," + people.get(1).get("id"),
+                "personId", people.get(2).get("id") + "," + people.get(3).get("id") + "," + people.get(11).get("id")),
+                AppStart.server().records("schedules").get(n));
+        reloadsWith(schedules, n, R.id.watch_paiban_time, day(from) + "到" + day(to));
+    }
+
+    /** The staff picker refuses 13 picks with a hint and stays open; after one is dropped the 12 are taken. */
+    @Test
+    public void staffPickerTakesAtMostTwelve() {
+        WatchActivity watch = openWatch(AppStart.ADMIN_DEVICE);
+        WatchPaiBanActivity form = menu(watch, R.id.item_ac_watch_add_tv_paiban, WatchPaiBanActivity.class);
+        WatchGuideActivity picker = pickPeople(form, R.id.panban_people, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
+        assertFalse(picker.isFinishing());
+        assertEquals("确定(13)", text(picker, R.id.watch_guide_btn_sure));
+        assertTrue(text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.dialog_tip_y_content).contains("12"));
+        PullToRefreshListView list = picker.findViewById(R.id.ac_watch_guide_refresh);
+        row(list, 12).findViewById(R.id.ll_layout_all).performClick();
+        picker.findViewById(R.id.watch_guide_btn_sure).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(String.join("、", AppStart.server().records("people").stream().limit(12).map(r -> r.get("name"))
+                .collect(Collectors.toList())), text(form, R.id.panban_people));
+    }
+
+    /** The forms refuse an empty field and numbers that are neither a landline nor a mobile with a toast, and send nothing. */
+    @Test
+    public void formsRefuseEmptyFieldsAndBadNumbers() {
+        WatchActivity watch = openWatch(AppStart.ADMIN_DEVICE);
+        int n = AppStart.server().records("departments").size();
+        WatchBuMenActivity form = menu(watch, R.id.item_ac_watch_add_tv_bumen, WatchBuMenActivity.class);
+        type(form, R.id.ac_add_bumen_2, "文庙街2号");
+        type(form, R.id.ac_add_bumen_3, "0833-2120099");
+        form.findViewById(R.id.btn_bumen_commit).performClick();
+        assertEquals("部门名称不能为空", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.ac_add_bumen_1, "市文物局");
+        for (String bad : new String[]{"12345678", "0833-21200", "12812345678", "139123456789"}) {
+            type(form, R.id.ac_add_bumen_3, bad);
+            form.findViewById(R.id.btn_bumen_commit).performClick();
+            assertEquals(bad, "请输入正确的联系方式", ShadowToast.getTextOfLatestToast());
+            assertEquals("", text(form, R.id.ac_add_bumen_3));
+        }
+        type(form, R.id.ac_add_bumen_3, "15912345678");
+        form.findViewById(R.id.btn_bumen_commit).performClick();
+        AppStart.waitUntil(form::isFinishing);
+        List<Map<String, String>> stored = AppStart.server().records("departments");
+        assertEquals(n + 1, stored.size());
+        assertEquals("15912345678", stored.get(n).get("phone"));
+    }
+
+    /** As an admin, the edit buttons open a schedule and a department filled from their rows; a commit changes that record. */
+    @Test
+    public void editsAScheduleAndADepartment() {
+        WatchActivity watch = openWatch(AppStart.ADMIN_DEVICE);
+        assertEquals(View.VISIBLE, watch.findViewById(R.id.z_main_btn_top_menu).getVisibility());
+        PullToRefreshListView schedules = AppStart.view(watch, R.id.fg_watch_list_refresh);
+        AppStart.waitUntil(() -> count(schedules) == 10);
+        List<Map<String, String>> before = AppStart.server().records("schedules");
+        View edit = row(schedules, 1).findViewById(R.id.paiban_id);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        WatchPaiBanActivity form = open(watch, WatchPaiBanActivity.class);
+        assertEquals(before.get(1).get("btime"), text(form, R.id.paiban_time_start));
+        assertEquals(text(row(schedules, 1), R.id.watch_paiban_guildname), text(form, R.id.panbai_tv_guide));
+        LocalDate to = LocalDate.parse(before.get(1).get("etime")).plusDays(1);
+        pickDate(form, R.id.paiban_time_end, to);
+        form.findViewById(R.id.watchpaiban_commit).performClick();
+        AppStart.waitUntil(form::isFinishing);
+        List<Map<String, String>> after = AppStart.server().records("schedules");
+        before.get(1).put("etime", day(to));
+        assertEquals(before, after);
+        AppStart.waitUntil(() -> text(row(schedules, 1), R.id.watch_paiban_time).endsWith("到" + day(to)));
+
+        watch.findViewById(R.id.watch_rb_bumen).performClick();
+        PullToRefreshListView deps = AppStart.view(watch, R.id.fg_watch_bumen_refresh);
+        AppStart.waitUntil(() -> count(deps) == 10);
+        row(deps, 3).findViewById(R.id.item_watch_bumen_bianji).performClick();
+        WatchBuMenActivity depForm = open(watch, WatchBuMenActivity.class);
+        Map<String, String> dep = AppStart.server().records("departments").get(3);
+        assertEquals(dep.get("phone"), text(depForm, R.id.ac_add_bumen_3));
+        type(depForm, R.id.ac_add_bumen_2, "新办公楼");
+        depForm.findViewById(R.id.btn_bumen_commit).performClick();
+        AppStart.waitUntil(depForm::isFinishing);
+        dep.put("office", "新办公楼");
+        assertEquals(dep, AppStart.server().records("departments").get(3));
+    }
+
     private WatchActivity openWatch(String device) {
         MainActivity home = AppStart.home(AppStart.launch(device));
         GridView grid = home.findViewById(R.id.index_gridview);
@@ -111,12 +278,14 @@ public class WatchTest {
         return open(home, WatchActivity.class);
     }
 
-    /** As AppStart.next, keeping the screen's controller so that it is destroyed after the test. */
     private <T extends Activity> T open(Activity from, Class<T> type) {
         Intent[] started = new Intent[1];
         AppStart.waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
+        Parcel parcel = Parcel.obtain();
+        started[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityController<T> controller = Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(parcel)).setup();
         opened.add(controller);
         return controller.get();
     }
@@ -125,6 +294,32 @@ public class WatchTest {
         watch.findViewById(R.id.z_main_btn_top_menu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         return open(watch, type);
+    }
+
+    private WatchGuideActivity pickPeople(Activity form, int field, int... rows) {
+        form.findViewById(field).performClick();
+        WatchGuideActivity picker = open(form, WatchGuideActivity.class);
+        PullToRefreshListView list = AppStart.view(picker, R.id.ac_watch_guide_refresh);
+        loadAll(list, AppStart.server().records("people").size());
+        for (int i : rows) {
+            row(list, i).findViewById(R.id.ll_layout_all).performClick();
+        }
+        picker.findViewById(R.id.watch_guide_btn_sure).performClick();
+        return picker;
+    }
+
+    private static void reloadsWith(PullToRefreshListView list, int n, int id, String text) {
+        AppStart.waitUntil(() -> count(list) == 10);
+        loadAll(list, n + 1);
+        assertEquals(text, text(row(list, n), id));
+    }
+
+    private static String day(LocalDate d) {
+        return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
+    }
+
+    private static void type(Activity a, int id, String value) {
+        ((TextView) a.findViewById(id)).setText(value);
     }
 
     private static ListAdapter rows(PullToRefreshListView list) {
@@ -161,7 +356,6 @@ public class WatchTest {
                 .filter(n -> n.contains(part)).collect(Collectors.toList());
     }
 
-    /** Scrolls to the list's end, page after page, until it holds n rows. */
     private static void loadAll(PullToRefreshListView list, int n) {
         AppStart.waitUntil(() -> count(list) == Math.min(10, n));
         while (count(list) < n) {
@@ -201,7 +395,7 @@ public class WatchTest {
     }
 
     private static void confirmAndExpectCall(String phone) {
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
