@@ -64,11 +64,6 @@ public class PlainMapView extends View {
         invalidate();
     }
 
-    public void clearMarkers() {
-        markers.clear();
-        invalidate();
-    }
-
     public void setOnMarkerClickListener(OnMarkerClickListener l) {
         listener = l;
     }
