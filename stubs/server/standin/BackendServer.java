@@ -35,6 +35,7 @@ public class BackendServer {
     private final Path dataFile;
     private final HttpServer http;
     private Map<String, List<Map<String, String>>> tables;
+    private final List<Map<String, String>> requests = new ArrayList<>();
 
     private BackendServer(int port, Path dataFile) throws IOException {
         this.dataFile = dataFile.toAbsolutePath();
@@ -72,6 +73,7 @@ public class BackendServer {
             throw new UncheckedIOException(e);
         }
         tables = new LinkedHashMap<>();
+        requests.clear();
         for (Map.Entry<String, Object> table : root.entrySet()) {
             if (!(table.getValue() instanceof List)) continue;
             List<Map<String, String>> rows = new ArrayList<>();
@@ -91,6 +93,13 @@ public class BackendServer {
         List<Map<String, String>> copy = new ArrayList<>();
         for (Map<String, String> r : t(table)) copy.add(new LinkedHashMap<>(r));
         return copy;
+    }
+
+    /** The parameters of each request to that path since reset(), oldest first. */
+    public synchronized List<Map<String, String>> requests(String path) {
+        List<Map<String, String>> asked = new ArrayList<>();
+        for (Map<String, String> r : requests) if (path.equals(r.get("path"))) asked.add(new LinkedHashMap<>(r));
+        return asked;
     }
 
     /** "today", "today+N" or "today-N" at the start of a value becomes that date (yyyy-MM-dd). */
@@ -117,6 +126,9 @@ public class BackendServer {
             Object reply;
             try {
                 synchronized (this) {
+                    Map<String, String> asked = new LinkedHashMap<>(p);
+                    asked.put("path", path);
+                    requests.add(asked);
                     reply = answer(path, p);
                 }
                 if (reply == null) {
@@ -224,17 +236,6 @@ public class BackendServer {
                 }
                 return obj("data", obj("total", t("cameras").size(), "rows", rows));
             }
-            case "appVideo/videoCountByCity": {
-                List<Object> rows = new ArrayList<>();
-                for (Map<String, String> r : t("regions")) {
-                    int n = 0;
-                    for (Map<String, String> s : t("spots")) {
-                        if (s.get("region").equals(r.get("region"))) n += cameras(s).size();
-                    }
-                    rows.add(obj("region", r.get("region"), "regionName", r.get("name"), "count", n));
-                }
-                return obj("data", rows);
-            }
             case "appVideo/videoList": {
                 List<Object> rows = new ArrayList<>();
                 for (Map<String, String> s : t("spots")) {
@@ -242,7 +243,7 @@ public class BackendServer {
                     List<Object> videos = new ArrayList<>();
                     for (Map<String, String> c : cameras(s)) {
                         if (like(s.get("sname"), v(p, "name")) || like(c.get("name"), v(p, "name"))) {
-                            videos.add(pick(c, "id", "name", "url"));
+                            videos.add(pick(c, "name"));
                         }
                     }
                     if (videos.isEmpty()) continue;
@@ -257,10 +258,9 @@ public class BackendServer {
                 for (Map<String, String> r : t("tours")) {
                     if (!like(r.get("tname"), v(p, "tname"))) continue;
                     Map<String, String> g = find("guides", "id", r.get("guide"));
-                    rows.add(obj("id", r.get("id"), "tname", r.get("tname"), "name", v(g, "name"), "photo", v(g, "photo"),
+                    rows.add(obj("tname", r.get("tname"), "name", v(g, "name"), "photo", v(g, "photo"),
                             "tourcard", v(g, "tourcard"), "levels", v(g, "levels"),
-                            "travel", v(find("agencies", "id", v(g, "travel")), "name"), "phone", v(g, "phone"),
-                            "people", r.get("people"), "date", r.get("date")));
+                            "travel", v(find("agencies", "id", v(g, "travel")), "name"), "phone", v(g, "phone")));
                 }
                 return page(rows, p);
             }
@@ -273,7 +273,7 @@ public class BackendServer {
                 List<Object> rows = new ArrayList<>();
                 for (Map<String, String> b : t("buses")) {
                     if (like(b.get("busnum"), v(p, "busnum"))) {
-                        rows.add(pick(b, "id", "busnum", "company", "driver", "phone", "state", "seats"));
+                        rows.add(pick(b, "id", "busnum", "company", "driver", "phone", "state"));
                     }
                 }
                 return page(rows, p);

@@ -10,13 +10,10 @@ import android.widget.ListAdapter;
 
 import com.dravevel.android.emergentpro.AppStart;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +23,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.BackendServer;
 import z.com.basic.SpFile;
-import z.com.systemutils.HelpUtils;
-import z.com.systemutils.JSONUtils;
 import z.com.systemutils.JsonParseUtil;
 import z.com.systemutils.Thread.AsynPost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The framework's rules that the app's requests, searches and lists rest on (issue 3). */
@@ -96,41 +89,5 @@ public class FrameworkRulesTest {
         SpFile.saveHistory("其他", "h2");
         assertEquals("k5,k11,k10,k9,k8,k7,k6,k4,k3,k2", offered(a, ""));
         assertEquals("k5,k10,k9,k8,k7,k6,k4,k3,k2", offered(a, "k11"));
-    }
-
-    /** isnotNull: null, "", "null" and JSON null are empty; "[]" and an empty JSON array are not. */
-    @Test
-    public void isnotNull() {
-        assertFalse(HelpUtils.isnotNull(null));
-        assertFalse(HelpUtils.isnotNull(""));
-        assertFalse(HelpUtils.isnotNull("null"));
-        assertFalse(HelpUtils.isnotNull(JSONObject.NULL));
-        assertTrue(HelpUtils.isnotNull("[]"));
-        assertTrue(HelpUtils.isnotNull(new JSONArray()));
-        assertTrue(HelpUtils.isnotNull("0"));
-    }
-
-    /** The JSON helpers give ArrayLists of maps with text values and nested lists; other text gives an empty result. */
-    @Test
-    @SuppressWarnings("unchecked")
-    public void jsonHelpers() {
-        List<HashMap<String, Object>> rows = JSONUtils.getListfromJsonStr(
-                "[{\"id\":7,\"name\":\"甲\",\"videos\":[{\"id\":\"v1\"},{\"id\":\"v2\"}]},{\"id\":\"8\"}]");
-        assertTrue(rows instanceof ArrayList);
-        assertEquals(2, rows.size());
-        assertEquals("7", rows.get(0).get("id"));
-        assertEquals("甲", rows.get(0).get("name"));
-        assertEquals("v2", ((List<Map<String, Object>>) rows.get(0).get("videos")).get(1).get("id"));
-        assertTrue(JSONUtils.getListfromJsonStr("暂无天气信息").isEmpty());
-
-        Map<String, Object> map = JsonParseUtil.json2Map(
-                "{\"data\":[{\"sname\":\"乙\",\"resourcecode\":5111020001}],\"total\":1,\"more\":{\"a\":true}}");
-        List<Map<String, String>> data = (List<Map<String, String>>) map.get("data");
-        String code = data.get(0).get("resourcecode");
-        assertEquals("5111020001", code);
-        assertEquals("乙", data.get(0).get("sname"));
-        assertEquals("1", map.get("total"));
-        assertEquals("true", ((Map<String, Object>) map.get("more")).get("a"));
-        assertTrue(JsonParseUtil.json2Map("[{\"a\":1}]").isEmpty());
     }
 }

@@ -8,11 +8,7 @@ import java.util.List;
  * A list of child nodes of the platform's tree; its nodes are kept in an ArrayList.
  */
 public class GetChildsRespMsg {
-    private final ArrayList<Node> nodes;
-
-    public GetChildsRespMsg(List<Node> nodes) {
-        this.nodes = new ArrayList<>(nodes);
-    }
+    private final ArrayList<Node> nodes = new ArrayList<>();
 
     public List<Node> getNodes() {
         return nodes;

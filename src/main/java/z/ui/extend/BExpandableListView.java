@@ -41,6 +41,7 @@ public class BExpandableListView extends ExpandableListView implements AbsListVi
     private final int headerHeight;
     private float startY = -1;
     private boolean ready, refreshing, loading, loadOver;// ready: 已拉满，松开即刷新
+    private boolean lastShown;// 上次滚动时最后一行是否已露出
 
     public BExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -141,11 +142,13 @@ public class BExpandableListView extends ExpandableListView implements AbsListVi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // 有数据行且最后一行已露出
-        if (totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
-                && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        // 有数据行且最后一行刚露出（上次滚动时未露出）
+        boolean shown = totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
+                && firstVisibleItem + visibleItemCount >= totalItemCount;
+        if (shown && !lastShown) {
             loadMore();
         }
+        lastShown = shown;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.dravevel.android.emergentpro;
 
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.android.daqsoft.emergent.R;
 
@@ -21,7 +20,6 @@ public class StartTest {
     public void launcherReachesTheHomeTab() {
         TabMainActivity tabs = AppStart.launch(AppStart.ADMIN_DEVICE);
         MainActivity home = AppStart.home(tabs);
-        System.out.println(((TextView) home.findViewById(R.id.y_title_1)).getText());
         assertEquals(15, ((GridView) home.findViewById(R.id.index_gridview)).getAdapter().getCount());
         assertEquals("1", SpFile.getString("isAdmin"));
     }

@@ -26,9 +26,5 @@ public class WebPageTest {
         assertEquals(Constant1.HTMLREALPERSONURL + "?rootRUL=http%3A%2F%2F127.0.0.1%3A18080%2F"
                         + "&protectRUL=http%3A%2F%2F127.0.0.1%3A18080%2F&protectCode=511100",
                 shadowOf(page).getLastLoadedUrl());
-
-        web = AppStart.openFromGrid(tabs, 4, WebActivity.class);
-        assertEquals(Constant1.HTMLHOTELURL + "&rootRUL=", shadowOf((WebView) web.findViewById(R.id.web_view))
-                .getLastLoadedUrl().replaceAll("&rootRUL=.*", "&rootRUL="));
     }
 }

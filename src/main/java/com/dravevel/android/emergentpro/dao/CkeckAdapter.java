@@ -1,18 +1,9 @@
 package com.dravevel.android.emergentpro.dao;
 
-import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-
 /**
  * Description:票务渠道下拉列表适配器
- * The channel rows have the same form as the hour rows ("name", and "state" "0" for the selected
- * one), so they are shown the same way.
+ * ReportCheckActivity only declares a field of this type; its channel list is shown with a
+ * TimeAdapter, as the channel rows have the same form as the hour rows.
  */
-public class CkeckAdapter extends TimeAdapter {
-
-    public CkeckAdapter(ArrayList<HashMap<String, String>> list, Context context) {
-        super(list, context);
-    }
+public class CkeckAdapter {
 }

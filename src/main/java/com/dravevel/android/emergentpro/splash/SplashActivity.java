@@ -53,7 +53,6 @@ public class SplashActivity extends Activity {
         RequestData.getAllScenic(this);
         RequestData.getTypes(null, 3, null);
         RequestData.getCitys(null, null);
-        RequestData.getVedioCity(null);
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         RequestData.loginInMac(this, deviceId, new RequestData.RequestInterface() {
             @Override

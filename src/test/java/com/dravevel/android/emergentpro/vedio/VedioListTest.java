@@ -2,7 +2,9 @@ package com.dravevel.android.emergentpro.vedio;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -72,6 +74,21 @@ public class VedioListTest {
         return (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
     }
 
+    /** Finger drags up the list until its last row shows; the replies are handled only after the finger lifts. */
+    private void dragToEnd() {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            long down = t;
+            float y = list.getHeight() * 0.9f;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (; y > list.getHeight() * 0.1f; y -= 20) {
+                list.dispatchTouchEvent(MotionEvent.obtain(down, t += 100, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(down, t += 100, MotionEvent.ACTION_UP, x, y, 0));
+        }
+    }
+
     private View tab(int i) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.expandtab_view)).getChildAt(0);
         tabs.getChildAt(i).performClick();
@@ -114,7 +131,10 @@ public class VedioListTest {
             assertEquals(names, children);
         }
         assertEquals("加载更多", footer().getText().toString());
-        reload(() -> footer().performClick());
+        dragToEnd();
+        AppStart.waitUntil(() -> "已全部加载".equals(footer().getText().toString()));
+        AppStart.waitUntil(() -> AppStart.server().requests("appVideo/videoList").size() > 1);
+        assertEquals(1, AppStart.server().requests("appVideo/videoList").stream().filter(r -> r.get("pageNo").equals("2")).count());
         assertEquals(names(spots, s -> true), shown());
         assertTrue(list.isGroupExpanded(spots.size() - 1));
         assertEquals("已全部加载", footer().getText().toString());
