@@ -14,7 +14,7 @@ import z.com.dravevel.sample.zskuangjia.R;
 
 /**
  * 可下拉刷新、上拉加载更多的 ExpandableListView。
- * 列表在顶部时下拉露出头部，拉满后松开调用 onRefresh；最后一行露出且未加载完时调用 onLoadMore
+ * 列表在顶部时下拉露出头部，拉满后松开调用 onRefresh；最后一行刚露出且未加载完时调用 onLoadMore
  */
 public class BExpandableListView extends ExpandableListView implements AbsListView.OnScrollListener {
 

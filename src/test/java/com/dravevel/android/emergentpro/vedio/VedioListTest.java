@@ -133,7 +133,6 @@ public class VedioListTest {
         assertEquals("加载更多", footer().getText().toString());
         dragToEnd();
         AppStart.waitUntil(() -> "已全部加载".equals(footer().getText().toString()));
-        AppStart.waitUntil(() -> AppStart.server().requests("appVideo/videoList").size() > 1);
         assertEquals(1, AppStart.server().requests("appVideo/videoList").stream().filter(r -> r.get("pageNo").equals("2")).count());
         assertEquals(names(spots, s -> true), shown());
         assertTrue(list.isGroupExpanded(spots.size() - 1));
