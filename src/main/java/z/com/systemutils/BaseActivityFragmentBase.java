@@ -553,10 +553,14 @@ public class BaseActivityFragmentBase extends FragmentActivity {
             hideBack();
         }
 
-        if (getResources().getDrawable(menuresid) != null) {
+        // 0 hides the menu button (setMenuIcon); a string id shows its text, any other id its icon.
+        if (menuresid == 0 || !"string".equals(getResources().getResourceTypeName(menuresid))) {
 
 
             setMenuIcon(menuresid);
+            if (btnMenu != null) {
+                btnMenu.setOnClickListener(onclick);
+            }
 
 
         } else {

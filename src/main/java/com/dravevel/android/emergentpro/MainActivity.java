@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements
 					obj = jsonArray.getJSONObject(i);
 					// Entries without urlphoto leave images[i] and codes[i] null, so both arrays
 					// keep the same index as the JSON array.
-					if (HelpUtils.isnotNull(obj.get("urlphoto"))){
+					if (HelpUtils.isnotNull(obj.opt("urlphoto"))){
 						String url = (String) obj.get("urlphoto");
 						// Relative paths are prefixed with Constant1.URL. For example, "a/b.jpg"
 						// becomes Constant1.URL + "a/b.jpg", while absolute http and https links
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity implements
 							images[i] = obj.getString("urlphoto");
 						}
 						//景区code
-						codes[i] = HelpUtils.isnotNull(obj.get("resourcecode"))?obj.getString("resourcecode"):"0";
+						codes[i] = HelpUtils.isnotNull(obj.opt("resourcecode"))?obj.getString("resourcecode"):"0";
 					}
 				}
 				//设置顶部图片
@@ -403,10 +403,11 @@ public class MainActivity extends BaseActivity implements
 					Global.androidClient.close();
 					showMsg("连接服务器失败!");
 				} else {
-					if (!Global.androidClient.login("admin", "PASSWORD_PLACEHOLDER",
-							false)) {
+					if (!Global.androidClient.login(SplashActivity.propertiesmap.get("videoUser"),
+							SplashActivity.propertiesmap.get("videoPassword"), false)) {
 						Global.androidClient.close();
 						showMsg("发送登录请求失败!");
+						return;
 					}
 					// Arms a 10000 ms timer. A LoginRespMsg or GetChildsRespMsg cancels it. Any
 					// throwable left uncaught on the checker thread is reported as "登录超时".

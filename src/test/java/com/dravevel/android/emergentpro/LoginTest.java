@@ -1,5 +1,7 @@
 package com.dravevel.android.emergentpro;
 
+import com.dravevel.android.emergentpro.splash.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,17 @@ public class LoginTest {
         try {
             MainActivity.login();
             waitForToast("登录出错，用户名或密码错误");
+        } finally {
+            video.stop();
+        }
+
+        // the account comes from the settings
+        SplashActivity.propertiesmap.put("videoUser", "operator");
+        SplashActivity.propertiesmap.put("videoPassword", "another-password");
+        video = VideoServer.start(8881, "operator", "another-password");
+        try {
+            MainActivity.login();
+            waitForToast("登录成功");
         } finally {
             video.stop();
         }

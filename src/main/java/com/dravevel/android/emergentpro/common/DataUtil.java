@@ -25,7 +25,7 @@ public class DataUtil {
 
     public static String getCheckData(String result, String data) {
         JSONObject json = JSONObject.parseObject(result);
-        JSONObject dataObj = json.getJSONObject("");
+        JSONObject dataObj = json.getJSONObject("data");
         return dataObj.getString(data);
     }
 

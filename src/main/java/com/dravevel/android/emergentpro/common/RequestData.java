@@ -1345,11 +1345,11 @@ public class RequestData {
 
             @Override
             public void success(String result) {
-                if ("3".equals(result)) {
+                if ("3".equals(result) && iterface != null) {
                     iterface.returnFailer(3);
-                } else if ("2".equals(result)) {
+                } else if ("2".equals(result) && iterface != null) {
                     iterface.returnFailer(2);
-                } else {
+                } else if (iterface != null) {
                     // The raw response is delivered without any JSON check, and it is not logged.
                     iterface.returnData(result);
                 }
