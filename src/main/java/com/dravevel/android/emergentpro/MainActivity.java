@@ -496,6 +496,8 @@ public class MainActivity extends BaseActivity implements
 	public void onDestroy(){
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		// this screen's connection ends with it, so no status reaches it after destroy
+		Global.androidClient.close();
 	}
 
 	@Subscribe
