@@ -129,7 +129,7 @@ public class ReportCheckActivity extends BaseActivity {
             public void onClick(View v) {
                 // pop is shared by the type dropdown and the scenic dropdown, so a tap on either
                 // field while one is open closes it instead of opening another.
-                if (pop == null){
+                if (pop == null || !pop.isShowing()){
                     showS();
                     Log.e("12345667");
 
@@ -146,7 +146,7 @@ public class ReportCheckActivity extends BaseActivity {
         real_check_buy_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pop != null){
+                if (pop != null && pop.isShowing()){
                     pop.dismiss();
                     pop = null;
                 }else {
@@ -160,9 +160,9 @@ public class ReportCheckActivity extends BaseActivity {
         time_finish_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A non-null popupWindow means the hour list is open, so a tap closes it;
+                // A showing popupWindow means the hour list is open, so a tap closes it;
                 // otherwise the tap rebuilds it from spinnerData.
-                if (popupWindow != null){
+                if (popupWindow != null && popupWindow.isShowing()){
                     popupWindow.dismiss();
                     popupWindow = null;
                 }else {

@@ -98,8 +98,8 @@ public class ReportPeopleActivity extends BaseActivity {
         time_content_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pop != null && pop.isShowing()) {
-                    pop.dismiss();
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.dismiss();
                 } else {
                     initPopuptWindow();
                 }

@@ -2,6 +2,7 @@ package com.dravevel.android.emergentpro.realreport;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -184,6 +185,34 @@ public class ReportTest {
         }
         dialog.dismiss();
         assertFalse(a.isFinishing());
+    }
+
+    /** A dropdown closed by a touch outside it opens again on the next tap of its field, and a tap closes an open one. */
+    @Test
+    public void closedDropdownsOpenAgain() {
+        ReportRealActivity real = real();
+        ReportPeopleActivity p = open(real, R.id.activity_report_real_people, ReportPeopleActivity.class);
+        reopens(p, R.id.real_people_address);
+        reopens(p, R.id.real_people_time);
+        ReportStopActivity s = open(real, R.id.activity_report_real_stop, ReportStopActivity.class);
+        reopens(s, R.id.real_stop_address);
+        reopens(s, R.id.real_stop_time);
+        reopens(open(real, R.id.activity_report_real_check, ReportCheckActivity.class), R.id.real_finish_time);
+    }
+
+    private static void reopens(Activity a, int field) {
+        PopupWindow pop = tap(a, field);
+        pop.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1, -1, 0));
+        assertFalse(pop.isShowing());
+        pop = tap(a, field);
+        assertTrue(pop.isShowing());
+        a.findViewById(field).performClick();
+        assertFalse(pop.isShowing());
+    }
+
+    private static PopupWindow tap(Activity a, int field) {
+        a.findViewById(field).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** An empty field shows its toast and sends nothing, on each screen. */
