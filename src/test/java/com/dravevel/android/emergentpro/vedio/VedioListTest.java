@@ -89,6 +89,15 @@ public class VedioListTest {
         }
     }
 
+    /** Finger pulls the list down from its top, far enough to refresh, and lifts. */
+    private void pullDown() {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() * 0.9f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private View tab(int i) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.expandtab_view)).getChildAt(0);
         tabs.getChildAt(i).performClick();
@@ -167,6 +176,27 @@ public class VedioListTest {
         reload(() -> pick((ListView) tab(1), "不限"));
         assertEquals(List.of("沙湾古镇"), shown());
         assertFalse(visible(R.id.ll_tip_no_data));
+    }
+
+    /** After a full first page, a pull to refresh, a search and a region pick each show page 1 of their query. */
+    @Test
+    public void newQueryAfterAFullPageStartsFromPageOne() {
+        open();
+        List<Map<String, String>> spots = AppStart.server().records("spots");
+        reload(this::pullDown);
+        assertEquals(names(spots.subList(0, 10), s -> true), shown());
+
+        reload(() -> ((TextView) screen.findViewById(R.id.include_actv_search)).setText("停车场"));
+        assertEquals(List.of("凌云山景区", "金顶景区"), shown());
+        reload(() -> screen.findViewById(R.id.include_ib_clear).performClick());
+        assertEquals(names(spots.subList(0, 10), s -> true), shown());
+
+        ViewGroup regions = (ViewGroup) tab(0);
+        reload(() -> {
+            pick((ListView) regions.getChildAt(0), "沙湾区");
+            pick((ListView) regions.getChildAt(1), "沙湾古镇");
+        });
+        assertEquals(List.of("沙湾古镇"), shown());
     }
 
     /** Server down: the no-data panel, which retries when tapped; no connection: the no-network panel, which opens the settings. */
