@@ -339,7 +339,7 @@ public class BackendServer {
                     if (!v(p, "etime").isEmpty() && day(r.get("btime")).isAfter(day(v(p, "etime")))) continue;
                     rows.add(obj("id", r.get("id"), "btime", r.get("btime"), "etime", r.get("etime"),
                             "leaderId", names(r.get("leaderId")), "personId", names(r.get("personId")),
-                            "person", r.get("leaderId"), "leader", r.get("personId")));
+                            "leader", r.get("leaderId"), "person", r.get("personId")));
                 }
                 return page(rows, p);
             }

@@ -23,8 +23,9 @@ public class DialogUtils {
 	 * or empty.
 	 */
 	public static void showHiteDialog(Context c, String title, String text){
-		dialog = new AlertDialog.Builder(c)
+		final AlertDialog shown = new AlertDialog.Builder(c)
 				.create();
+		dialog = shown;
 		dialog.show();
 		// setContentView must follow show(), otherwise AlertDialog installs its own layout over
 		// this one.
@@ -44,8 +45,8 @@ public class DialogUtils {
 		btnSure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Dismisses whichever dialog the latest call stored, since the field is static.
-				dialog.dismiss();
+				// Dismisses the dialog of this call, not the latest one stored in the static field.
+				shown.dismiss();
 				InitMainApplication.STATICMAP.put("Z_CHOSE_DIAOLOG_IS_OPEN", "null");
 			}
 		});

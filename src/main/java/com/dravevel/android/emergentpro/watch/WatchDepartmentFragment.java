@@ -55,8 +55,12 @@ public class WatchDepartmentFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_watch_bumen, null);
         // Registered here and unregistered in onDestroy so that onEventMainThread can reload the
-        // list.
-        EventBus.getDefault().register(this);
+        // list. A view made again (the fragment still alive) keeps the first registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // The adapter of an earlier view is not on this view's list; the first load binds a new one.
+        mAdapter = null;
         initView(view);
         setListener();
         return view;
@@ -204,6 +208,7 @@ public class WatchDepartmentFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void returnFailer(int codeId) {
+                mListView.onRefreshComplete();
                 // Code 2 shows the no-network tip. Code 3 shows the "loaded all" toast when rows
                 // exist, or the no-data tip when none do. Other codes leave the view unchanged.
                 switch (codeId){
@@ -236,7 +241,9 @@ public class WatchDepartmentFragment extends Fragment implements View.OnClickLis
                     mEtearch.setText("");
                 }
 
-                // Nulling the list makes getData take the replace path instead of appending.
+                // Nulling the list and the adapter makes getData take the replace path and bind a
+                // new adapter instead of appending.
+                mAdapter = null;
                 dataSource = null;
                 getData("",true);
                 break;

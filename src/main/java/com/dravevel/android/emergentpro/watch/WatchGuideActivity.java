@@ -219,8 +219,9 @@ public class WatchGuideActivity extends BaseActivity implements View.OnClickList
                     mEtearch.setText("");
                 }
 
-                // Nulling the list makes getData replace it instead of appending. strGuideList,
-                // strGuideIdList and checkNum are kept.
+                // Nulling the list and the adapter makes getData replace it and bind a new adapter
+                // instead of appending. strGuideList, strGuideIdList and checkNum are kept.
+                mAdapter = null;
                 dataSource = null;
                 getData("", true);
                 break;

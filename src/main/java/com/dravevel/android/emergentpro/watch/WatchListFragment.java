@@ -79,8 +79,12 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_watch_list, null);
 		// Registered here and unregistered in onDestroy, so WatBean events reach this fragment
-		// while it exists.
-		EventBus.getDefault().register(this);
+		// while it exists. A view made again keeps the first registration.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+		// The adapter of an earlier view is not on this view's list; the first load binds a new one.
+		mAdapter = null;
 		initView(view);
 		setListener();
 		return view;
@@ -123,6 +127,8 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 				mTvStart.setText("起始日期");
 				mTvEnd.setText("结束日期");
 				// 重置日期;
+				nowStrBtime = null;
+				nowStrEtime = null;
 				getData("", "", true);
 			}
 
@@ -244,9 +250,9 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 										mBjBean.setEtime(
 												HelpUtils.isnotNull(t.get("etime")) ? "" + t.get("etime") : "");
 										mBjBean.setLeaderId(
-												HelpUtils.isnotNull(t.get("person")) ? "" + t.get("person") : "");
-										mBjBean.setPersonId(
 												HelpUtils.isnotNull(t.get("leader")) ? "" + t.get("leader") : "");
+										mBjBean.setPersonId(
+												HelpUtils.isnotNull(t.get("person")) ? "" + t.get("person") : "");
 										mBjBean.setPerson(
 												HelpUtils.isnotNull(t.get("personId")) ? "" + t.get("personId") : "");
 										mBjBean.setLeader(
@@ -272,6 +278,7 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 
 			@Override
 			public void returnFailer(int codeId) {
+				mListView.onRefreshComplete();
 				// Code 3 shows the no-data page if nothing is loaded yet, otherwise a finished
 				// toast. Code 2 shows the no-network page. Other codes change no view.
 				switch (codeId) {
@@ -325,9 +332,12 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 		case R.id.fg_watch_list_btn_search:
 			Log.e("你点击了收索按钮");
 			// After clearing, the next success sees an empty list and assigns a new one. The old
-			// adapter would still point at the old list, so it is dropped too.
+			// adapter would still point at the old list, so it is told of the clearing and dropped.
 			if (dataSource != null) {
 				dataSource.clear();
+			}
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
 			}
 			mAdapter = null;
 			// 搜索
@@ -338,6 +348,8 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 		case R.id.ll_tip_no_data:
 			mTvStart.setText("起始日期");
 			mTvEnd.setText("结束日期");
+			nowStrBtime = null;
+			nowStrEtime = null;
 			getData("", "", true);
 			break;
 		case R.id.ll_tip_no_network:

@@ -125,6 +125,7 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 				public void getDataStr(String strData) {
 					tv_start.setText(strData);
 					mBtime = strData;
+					tempStart = strData.split("-");
 				}
 			});
 			break;
@@ -135,6 +136,7 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 				public void getDataStr(String strData) {
 					tv_end.setText(strData);
 					mEtime = strData;
+					tempEnd = strData.split("-");
 
 				}
 			});
@@ -157,6 +159,10 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 		case R.id.watchpaiban_commit:
 			commit();
 
+			break;
+		// 取消按钮
+		case R.id.watchpaiban_canale:
+			finish();
 			break;
 		default:
 			break;
@@ -327,10 +333,11 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 			tv_people.setText(buffer.toString());
 			Log.e("跳转回来带到人员框的数据-->name:" + buffer.toString() + "id" + buffer2.toString());
 		} else {
-			// Any other event, or null data, clears both labels. mLeadrId and mPersonId keep their
-			// values.
+			// Any other event, or null data, clears both labels and the ids behind them.
 			tv_guild.setText("");
 			tv_people.setText("");
+			mLeadrId = "";
+			mPersonId = "";
 		}
 
 	}

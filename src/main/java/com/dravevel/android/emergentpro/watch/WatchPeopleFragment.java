@@ -59,7 +59,12 @@ public class WatchPeopleFragment extends Fragment implements View.OnClickListene
         // applied from a container.
         View view = inflater.inflate(R.layout.fragment_watch_people, null);
         //事件绑定！
-        EventBus.getDefault().register(this);
+        // A view made again (the fragment still alive) keeps the first registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // The adapter of an earlier view is not on this view's list; the first load binds a new one.
+        mAdapter = null;
         // doInit must run before setListener, because the listeners go on the views it looks up.
         // doInit also starts the first page request.
         doInit(view);
@@ -228,6 +233,7 @@ public class WatchPeopleFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void returnFailer(int codeId) {
+                mListView.onRefreshComplete();
                 // Only codes 2 and 3 change the panels; any other code leaves the screen as it
                 // was.
                 switch (codeId) {
@@ -264,7 +270,9 @@ public class WatchPeopleFragment extends Fragment implements View.OnClickListene
                     Common.hideInputWindow(getActivity());
                     mEtearch.setText("");
                 }
-                // Nulling the list makes the next success replace it rather than refill it.
+                // Nulling the list and the adapter makes the next success replace it and bind a new
+                // adapter to it rather than refill it.
+                mAdapter = null;
                 dataSource = null;
                 getData("", true);
                 break;

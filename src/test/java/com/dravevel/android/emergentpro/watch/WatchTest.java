@@ -2,10 +2,15 @@ package com.dravevel.android.emergentpro.watch;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,6 +113,146 @@ public class WatchTest {
         AppStart.waitUntil(() -> count(deps) == 10 && !deps.isRefreshing());
         row(deps, 1).findViewById(R.id.item_watch_bumen_call).performClick();
         confirmAndExpectCall(AppStart.server().records("departments").get(1).get("phone"));
+    }
+
+    /** Picked dates narrow every page; a search that finds nothing empties the list, and a pull-down drops the dates for the next search too. */
+    @Test
+    public void scheduleDatesHoldForEveryPageUntilAPullDown() {
+        WatchActivity watch = openWatch(AppStart.USER_DEVICE);
+        PullToRefreshListView schedules = AppStart.view(watch, R.id.fg_watch_list_refresh);
+        AppStart.waitUntil(() -> count(schedules) == 10);
+        LocalDate today = LocalDate.now();
+        pickDate(watch, R.id.fg_watch_list_tv_start, today.minusDays(11));
+        pickDate(watch, R.id.fg_watch_list_tv_end, today.plusDays(30));
+        watch.findViewById(R.id.fg_watch_list_btn_search).performClick();
+        List<Map<String, String>> all = AppStart.server().records("schedules");
+        loadAll(schedules, all.size() - 1);
+        assertEquals(all.stream().skip(1).map(r -> r.get("btime") + "到" + r.get("etime")).collect(Collectors.toList()),
+                shown(schedules, R.id.watch_paiban_time));
+        pickDate(watch, R.id.fg_watch_list_tv_start, today.plusDays(100));
+        pickDate(watch, R.id.fg_watch_list_tv_end, today.plusDays(101));
+        watch.findViewById(R.id.fg_watch_list_btn_search).performClick();
+        AppStart.waitUntil(() -> ((View) schedules.getParent()).findViewById(R.id.ll_tip_no_data).getVisibility() == View.VISIBLE);
+        ListView lv = schedules.getRefreshableView();
+        assertEquals(lv.getAdapter().getCount(), lv.getCount());
+        assertEquals(0, count(schedules));
+        pullDown(schedules);
+        AppStart.waitUntil(() -> count(schedules) == 10 && !schedules.isRefreshing());
+        assertEquals("起始日期", text(watch, R.id.fg_watch_list_tv_start));
+        watch.findViewById(R.id.fg_watch_list_btn_search).performClick();
+        AppStart.waitUntil(() -> count(schedules) == 10);
+    }
+
+    /** A search's next page keeps its term; a pull-down after a search that found nothing ends with the full list. */
+    @Test
+    public void searchesPageOnAndPullDownsEnd() {
+        WatchActivity watch = openWatch(AppStart.USER_DEVICE);
+        watch.findViewById(R.id.watch_rb_people).performClick();
+        PullToRefreshListView people = AppStart.view(watch, R.id.fg_watch_people_refresh);
+        AppStart.waitUntil(() -> count(people) == 10);
+        search(watch, R.id.et_search, "王");
+        AppStart.waitUntil(() -> count(people) == 1);
+        ListView lv = people.getRefreshableView();
+        people.onScroll(lv, 0, lv.getCount(), lv.getCount());
+        people.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppStart.waitUntil(() -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(named("people", "王"), shown(people, R.id.item_watch_people_tv_title_content));
+
+        watch.findViewById(R.id.watch_rb_bumen).performClick();
+        PullToRefreshListView deps = AppStart.view(watch, R.id.fg_watch_bumen_refresh);
+        AppStart.waitUntil(() -> count(deps) == 10);
+        search(watch, R.id.et_bumen_search, "无此部门");
+        AppStart.waitUntil(() -> ((View) deps.getParent()).findViewById(R.id.ll_tip_no_data).getVisibility() == View.VISIBLE);
+        pullDown(deps);
+        AppStart.waitUntil(() -> count(deps) == 10 && !deps.isRefreshing());
+    }
+
+    /** With no connection a pull-down ends on each tab with the no-network panel, which opens the settings. */
+    @Test
+    public void noConnectionEndsThePullAndOffersTheSettings() {
+        WatchActivity watch = openWatch(AppStart.USER_DEVICE);
+        int[][] tabs = {{R.id.watch_rb_list, R.id.fg_watch_list_refresh}, {R.id.watch_rb_people, R.id.fg_watch_people_refresh},
+                {R.id.watch_rb_bumen, R.id.fg_watch_bumen_refresh}};
+        for (int[] tab : tabs) {
+            watch.findViewById(tab[0]).performClick();
+            PullToRefreshListView list = AppStart.view(watch, tab[1]);
+            AppStart.waitUntil(() -> count(list) == 10);
+        }
+        shadowOf((ConnectivityManager) watch.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (int[] tab : tabs) {
+            watch.findViewById(tab[0]).performClick();
+            PullToRefreshListView list = watch.findViewById(tab[1]);
+            View noNet = ((View) list.getParent()).findViewById(R.id.ll_tip_no_network);
+            pullDown(list);
+            AppStart.waitUntil(() -> noNet.getVisibility() == View.VISIBLE && !list.isRefreshing());
+            noNet.performClick();
+            assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        }
+    }
+
+    /** Each list's view made again (its fragment detached and attached) shows its first page again. */
+    @Test
+    public void listViewsCanBeMadeAgain() {
+        WatchActivity watch = openWatch(AppStart.USER_DEVICE);
+        FragmentManager fm = watch.getSupportFragmentManager();
+        int[][] tabs = {{R.id.watch_rb_list, R.id.fg_watch_list_refresh}, {R.id.watch_rb_people, R.id.fg_watch_people_refresh},
+                {R.id.watch_rb_bumen, R.id.fg_watch_bumen_refresh}};
+        for (int[] tab : tabs) {
+            watch.findViewById(tab[0]).performClick();
+            AppStart.waitUntil(() -> count(AppStart.view(watch, tab[1])) == 10);
+            Fragment list = fm.findFragmentById(R.id.watch_fl_content);
+            fm.beginTransaction().detach(list).commit();
+            fm.executePendingTransactions();
+            fm.beginTransaction().attach(list).commit();
+            fm.executePendingTransactions();
+            PullToRefreshListView again = list.getView().findViewById(tab[1]);
+            AppStart.waitUntil(() -> count(again) == 10);
+        }
+    }
+
+    /** Cancel closes the schedule form; a person form without a picked department is refused and sends nothing. */
+    @Test
+    public void cancelClosesAndAPersonNeedsADepartment() {
+        WatchActivity watch = openWatch(AppStart.ADMIN_DEVICE);
+        WatchPaiBanActivity schedule = menu(watch, R.id.item_ac_watch_add_tv_paiban, WatchPaiBanActivity.class);
+        schedule.findViewById(R.id.watchpaiban_canale).performClick();
+        assertTrue(schedule.isFinishing());
+        WatchAddPeopleActivity form = menu(watch, R.id.item_ac_watch_add_tv_people, WatchAddPeopleActivity.class);
+        type(form, R.id.ac_add_people_3, "0833-2120099");
+        type(form, R.id.ac_add_people_4, "测试员");
+        type(form, R.id.ac_add_people_5, "值班员");
+        type(form, R.id.ac_add_people_6, "13912345678");
+        form.findViewById(R.id.btn_commit_y).performClick();
+        assertEquals("部门名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), AppStart.server().requests("appWatcharrangement/addWatchPerson"));
+    }
+
+    /** Editing a schedule, the leader picker starts from its leader; a leader unticked stays so when its row is shown again. */
+    @Test
+    public void editedScheduleKeepsItsLeaderAndStaffApart() {
+        WatchActivity watch = openWatch(AppStart.ADMIN_DEVICE);
+        PullToRefreshListView schedules = AppStart.view(watch, R.id.fg_watch_list_refresh);
+        AppStart.waitUntil(() -> count(schedules) == 10);
+        row(schedules, 1).findViewById(R.id.paiban_id).performClick();
+        WatchPaiBanActivity form = open(watch, WatchPaiBanActivity.class);
+        Map<String, String> before = AppStart.server().records("schedules").get(1);
+        form.findViewById(R.id.panbai_tv_guide).performClick();
+        WatchGuideActivity picker = open(form, WatchGuideActivity.class);
+        PullToRefreshListView list = AppStart.view(picker, R.id.ac_watch_guide_refresh);
+        List<Map<String, String>> people = AppStart.server().records("people");
+        loadAll(list, people.size());
+        int leader = people.stream().map(r -> r.get("id")).collect(Collectors.toList()).indexOf(before.get("leaderId"));
+        row(list, leader).findViewById(R.id.ll_layout_all).performClick();
+        assertEquals("确定(0)", text(picker, R.id.watch_guide_btn_sure));
+        row(list, 0).findViewById(R.id.ll_layout_all).performClick();
+        row(list, leader); // its row shown again
+        assertEquals("确定(1)", text(picker, R.id.watch_guide_btn_sure));
+        picker.findViewById(R.id.watch_guide_btn_sure).performClick();
+        assertEquals(people.get(0).get("name"), text(form, R.id.panbai_tv_guide));
+        form.findViewById(R.id.watchpaiban_commit).performClick();
+        AppStart.waitUntil(form::isFinishing);
+        before.put("leaderId", people.get(0).get("id"));
+        assertEquals(before, AppStart.server().records("schedules").get(1));
     }
 
     /** A new department from the add menu is stored, the form closes and the department list reloads with it. */
