@@ -402,4 +402,47 @@ public class WatchTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + phone, call.getDataString());
     }
+
+    /** The department picker sends the checked row even after its view is reused for another row; a confirm with none checked sends nothing. */
+    @Test
+    public void departmentPickerSendsTheCheckedRow() {
+        WatchAddPeopleActivity form = menu(openWatch(AppStart.ADMIN_DEVICE), R.id.item_ac_watch_add_tv_people, WatchAddPeopleActivity.class);
+        form.findViewById(R.id.ac_add_people_1).performClick();
+        WatchSelectBumenActivity picker = open(form, WatchSelectBumenActivity.class);
+        PullToRefreshListView deps = AppStart.view(picker, R.id.ac_watch_guide_refresh_select);
+        AppStart.waitUntil(() -> count(deps) == 10);
+        View picked = row(deps, 2);
+        deps.getRefreshableView().performItemClick(picked, 3, 2);
+        rows(deps).getView(9, picked, deps.getRefreshableView()); // a scroll reuses the checked row's view
+        picker.findViewById(R.id.watch_guide_btn_sure_1).performClick();
+        String name = AppStart.server().records("departments").get(2).get("name");
+        assertEquals(name, text(form, R.id.ac_add_people_1));
+        form.findViewById(R.id.ac_add_people_1).performClick();
+        WatchSelectBumenActivity again = open(form, WatchSelectBumenActivity.class);
+        AppStart.waitUntil(() -> count(AppStart.view(again, R.id.ac_watch_guide_refresh_select)) == 10);
+        again.findViewById(R.id.watch_guide_btn_sure_1).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals(name, text(form, R.id.ac_add_people_1));
+    }
+
+    /** The department picker pages through a search's results alone, and a pull after a search with no results reloads all and stops its spinner. */
+    @Test
+    public void departmentPickerSearchesAndReloads() {
+        WatchAddPeopleActivity form = menu(openWatch(AppStart.ADMIN_DEVICE), R.id.item_ac_watch_add_tv_people, WatchAddPeopleActivity.class);
+        form.findViewById(R.id.ac_add_people_1).performClick();
+        WatchSelectBumenActivity picker = open(form, WatchSelectBumenActivity.class);
+        PullToRefreshListView deps = AppStart.view(picker, R.id.ac_watch_guide_refresh_select);
+        AppStart.waitUntil(() -> count(deps) == 10);
+        search(picker, R.id.et_guide_search, "文旅局");
+        AppStart.waitUntil(() -> count(deps) == named("departments", "文旅局").size());
+        ListView lv = deps.getRefreshableView();
+        deps.onScroll(lv, 0, lv.getCount(), lv.getCount());
+        deps.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppStart.waitUntil(() -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(named("departments", "文旅局"), shown(deps, R.id.y_select_name));
+        search(picker, R.id.et_guide_search, "无此部门");
+        AppStart.waitUntil(() -> picker.findViewById(R.id.ll_tip_no_data).getVisibility() == View.VISIBLE);
+        pullDown(deps);
+        AppStart.waitUntil(() -> count(deps) == 10 && !deps.isRefreshing());
+    }
 }

@@ -66,11 +66,8 @@ public class SelectBumenActivity extends BaseActivity implements View.OnClickLis
         mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // Clearing mAdapter makes the next success build a new adapter and set it on the
-                // list again, over the appended rows.
-                mAdapter = null;
                 //获取数据
-                getData("", false);
+                getData(strSearch, false);
             }
         });
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -120,6 +117,7 @@ public class SelectBumenActivity extends BaseActivity implements View.OnClickLis
         if (isReFresh) {
             pageNo = 1;
         }
+        strSearch = mStrSearch;
         //获取得到值班领导数据
         RequestData.getWatchGuideList(mStrSearch, pageNo, SelectBumenActivity.this, new RequestData.RequestInterface() {
             @Override
@@ -127,6 +125,8 @@ public class SelectBumenActivity extends BaseActivity implements View.OnClickLis
                 Log.e("获取数据成功");
                 //请求成功的情况下---页数自动+1
                 pageNo++;
+                // Ends a pull-down, whichever way the rows are filled below.
+                mListView.onRefreshComplete();
                 //如果当前条目小于一条---说明没有数据---所以要重新赋值
                 if (dataSource == null || dataSource.size() < 1) {
                     //将字符串转成集合
@@ -134,9 +134,8 @@ public class SelectBumenActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     //如果是刷新--则重新清除所有数据
                     if (isReFresh) {
-                        // With rows already shown, a refresh ends the pull indicator, then clears
-                        // and refills the same list object.
-                        mListView.onRefreshComplete();
+                        // With rows already shown, a refresh clears and refills the same list
+                        // object.
                         dataSource.clear();
                         dataSource.addAll(JSONUtils.getListfromJsonStr(result));
                     } else {
@@ -148,8 +147,8 @@ public class SelectBumenActivity extends BaseActivity implements View.OnClickLis
                 llNoNet.setVisibility(View.GONE);
                 //如果适配器为空--说明不已经初始化--先初始化!
                 if (mAdapter == null) {
-                    // The scroll and refresh listeners both null mAdapter, so after those loads
-                    // the list is rebound to a new adapter rather than notified.
+                    // The refresh listener and search null mAdapter, so after those loads the
+                    // list is rebound to a new adapter; a load-more only notifies it.
                     mAdapter = new CommonAdapter<HashMap<String, Object>>(SelectBumenActivity.this, dataSource, R.layout.item_watch_select_bumen) {
                         @Override
                         public void convert(ViewHolder holder, final HashMap<String, Object> t) {
@@ -168,7 +167,8 @@ public class SelectBumenActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void returnFailer(int codeId) {
-                // Only codes 2 and 3 change the panels; other codes leave the screen unchanged.
+                mListView.onRefreshComplete();
+                // Only codes 2 and 3 change the panels; other codes leave them unchanged.
                 switch (codeId) {
                     case 2:
                         llNoData.setVisibility(View.GONE);
@@ -205,7 +205,9 @@ public class SelectBumenActivity extends BaseActivity implements View.OnClickLis
                     Common.hideInputWindow(SelectBumenActivity.this);
                     mEtearch.setText("");
                 }
-                // Nulling the list makes the next success replace it rather than refill it.
+                // Nulling the list and the adapter makes the next success replace the list rather
+                // than refill it, and bind a new adapter that shows it.
+                mAdapter = null;
                 dataSource = null;
                 getData("", true);
                 break;

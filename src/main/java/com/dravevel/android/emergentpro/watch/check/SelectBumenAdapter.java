@@ -95,7 +95,8 @@ public class SelectBumenAdapter extends BaseAdapter {
         // moves.
         viewHolder.cb.setId(position);
         // This listener is attached before the checked state is restored below, so those
-        // setChecked calls also run it.
+        // setChecked calls also run it; unchecking a row other than the checked one leaves
+        // tempPosition as it is.
         viewHolder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -107,7 +108,7 @@ public class SelectBumenAdapter extends BaseAdapter {
                         }
                     }
                     tempPosition = buttonView.getId();
-                } else {//当再次点击某个选项时
+                } else if (buttonView.getId() == tempPosition) {//当再次点击某个选项时
                     tempPosition = -1;
                 }
             }

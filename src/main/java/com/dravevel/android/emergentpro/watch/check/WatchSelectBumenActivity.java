@@ -151,12 +151,13 @@ public class WatchSelectBumenActivity extends BaseActivity implements View.OnCli
                     Log.e("获取数据成功");
                     // Incremented before the results are merged, so after a refresh pageNo is 2.
                     pageNo++;
+                    // Ends a pull-down, whichever way the rows are filled below.
+                    mListView.onRefreshComplete();
                     // A non-empty list is changed in place, because the adapter holds this same
                     // object. A null or empty list is replaced by a new one, and that new list
                     // only appears when mAdapter is null and a new adapter is bound.
                     if (dataSource != null && dataSource.size() >= 1) {
                         if (isReFresh) {
-                            mListView.onRefreshComplete();
                             dataSource.clear();
                             dataSource.addAll((ArrayList) JSONUtils.getListfromJsonStr(result));
                         } else {
@@ -178,7 +179,8 @@ public class WatchSelectBumenActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void returnFailer(int codeId) {
-                    // 2 means no network and 3 means no more data; other codes change nothing.
+                    mListView.onRefreshComplete();
+                    // 2 means no network and 3 means no more data; other codes change nothing else.
                     switch (codeId) {
                         case 2://没有网络
                             llNoData.setVisibility(View.GONE);
@@ -205,9 +207,9 @@ public class WatchSelectBumenActivity extends BaseActivity implements View.OnCli
                 public void returnData(String result) {
                     Log.e("获取数据成功");
                     pageNo++;
+                    mListView.onRefreshComplete();
                     if (dataSource != null && dataSource.size() >= 1) {
                         if (isReFresh) {
-                            mListView.onRefreshComplete();
                             dataSource.clear();
                             dataSource.addAll((ArrayList) JSONUtils.getListfromJsonStr(result));
                         } else {
@@ -229,6 +231,7 @@ public class WatchSelectBumenActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void returnFailer(int codeId) {
+                    mListView.onRefreshComplete();
                     switch (codeId) {
                         case 2://没有网络
                             llNoData.setVisibility(View.GONE);
@@ -257,6 +260,13 @@ public class WatchSelectBumenActivity extends BaseActivity implements View.OnCli
 
                                        case R.id.watch_guide_btn_sure_1:
                                            Log.e("点击了确定按钮");
+                                           // With no row checked (none tapped, the tapped one tapped
+                                           // again, or the list reloaded since), the screen closes
+                                           // and sends nothing.
+                                           if (mAdapter == null || mAdapter.getSelectPosition() == -1) {
+                                               finish();
+                                               break;
+                                           }
                                            if(type.equals("0")){
                                                // Missing keys become the text "null" through string
                                                // concatenation, unlike the adapter's 未知.
@@ -286,7 +296,9 @@ public class WatchSelectBumenActivity extends BaseActivity implements View.OnCli
                     Common.hideInputWindow(WatchSelectBumenActivity.this);
                     mEtearch.setText("");
                 }
-                // Dropping the list makes the next response replace it instead of appending to it.
+                // Dropping the list and the adapter makes the next response replace the list
+                // instead of appending to it, and bind a new adapter that shows it.
+                mAdapter = null;
                 dataSource = null;
                 getData("", true);
                 break;
