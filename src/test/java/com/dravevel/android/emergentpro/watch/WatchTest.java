@@ -152,9 +152,7 @@ public class WatchTest {
         AppStart.waitUntil(() -> count(people) == 10);
         search(watch, R.id.et_search, "王");
         AppStart.waitUntil(() -> count(people) == 1);
-        ListView lv = people.getRefreshableView();
-        people.onScroll(lv, 0, lv.getCount(), lv.getCount());
-        people.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(people);
         AppStart.waitUntil(() -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(named("people", "王"), shown(people, R.id.item_watch_people_tv_title_content));
 
@@ -453,6 +451,14 @@ public class WatchTest {
         return picker;
     }
 
+    /** Opens the person form's department picker and waits for its first page. */
+    private WatchSelectBumenActivity pickDepartment(WatchAddPeopleActivity form) {
+        form.findViewById(R.id.ac_add_people_1).performClick();
+        WatchSelectBumenActivity picker = open(form, WatchSelectBumenActivity.class);
+        AppStart.waitUntil(() -> count(AppStart.view(picker, R.id.ac_watch_guide_refresh_select)) == 10);
+        return picker;
+    }
+
     private static void reloadsWith(PullToRefreshListView list, int n, int id, String text) {
         AppStart.waitUntil(() -> count(list) == 10);
         loadAll(list, n + 1);
@@ -505,11 +511,16 @@ public class WatchTest {
         AppStart.waitUntil(() -> count(list) == Math.min(10, n));
         while (count(list) < n) {
             int before = count(list);
-            ListView lv = list.getRefreshableView();
-            list.onScroll(lv, 0, lv.getCount(), lv.getCount());
-            list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            scrollToEnd(list);
             AppStart.waitUntil(() -> count(list) > before);
         }
+    }
+
+    /** The list comes to rest with its last row in view, which asks for the next page. */
+    private static void scrollToEnd(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        list.onScroll(lv, 0, lv.getCount(), lv.getCount());
+        list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static void pullDown(PullToRefreshListView list) {
@@ -552,19 +563,15 @@ public class WatchTest {
     @Test
     public void departmentPickerSendsTheCheckedRow() {
         WatchAddPeopleActivity form = menu(openWatch(AppStart.ADMIN_DEVICE), R.id.item_ac_watch_add_tv_people, WatchAddPeopleActivity.class);
-        form.findViewById(R.id.ac_add_people_1).performClick();
-        WatchSelectBumenActivity picker = open(form, WatchSelectBumenActivity.class);
-        PullToRefreshListView deps = AppStart.view(picker, R.id.ac_watch_guide_refresh_select);
-        AppStart.waitUntil(() -> count(deps) == 10);
+        WatchSelectBumenActivity picker = pickDepartment(form);
+        PullToRefreshListView deps = picker.findViewById(R.id.ac_watch_guide_refresh_select);
         View picked = row(deps, 2);
         deps.getRefreshableView().performItemClick(picked, 3, 2);
         rows(deps).getView(9, picked, deps.getRefreshableView()); // a scroll reuses the checked row's view
         picker.findViewById(R.id.watch_guide_btn_sure_1).performClick();
         String name = AppStart.server().records("departments").get(2).get("name");
         assertEquals(name, text(form, R.id.ac_add_people_1));
-        form.findViewById(R.id.ac_add_people_1).performClick();
-        WatchSelectBumenActivity again = open(form, WatchSelectBumenActivity.class);
-        AppStart.waitUntil(() -> count(AppStart.view(again, R.id.ac_watch_guide_refresh_select)) == 10);
+        WatchSelectBumenActivity again = pickDepartment(form);
         again.findViewById(R.id.watch_guide_btn_sure_1).performClick();
         assertTrue(again.isFinishing());
         assertEquals(name, text(form, R.id.ac_add_people_1));
@@ -574,15 +581,11 @@ public class WatchTest {
     @Test
     public void departmentPickerSearchesAndReloads() {
         WatchAddPeopleActivity form = menu(openWatch(AppStart.ADMIN_DEVICE), R.id.item_ac_watch_add_tv_people, WatchAddPeopleActivity.class);
-        form.findViewById(R.id.ac_add_people_1).performClick();
-        WatchSelectBumenActivity picker = open(form, WatchSelectBumenActivity.class);
-        PullToRefreshListView deps = AppStart.view(picker, R.id.ac_watch_guide_refresh_select);
-        AppStart.waitUntil(() -> count(deps) == 10);
+        WatchSelectBumenActivity picker = pickDepartment(form);
+        PullToRefreshListView deps = picker.findViewById(R.id.ac_watch_guide_refresh_select);
         search(picker, R.id.et_guide_search, "文旅局");
         AppStart.waitUntil(() -> count(deps) == named("departments", "文旅局").size());
-        ListView lv = deps.getRefreshableView();
-        deps.onScroll(lv, 0, lv.getCount(), lv.getCount());
-        deps.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(deps);
         AppStart.waitUntil(() -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(named("departments", "文旅局"), shown(deps, R.id.y_select_name));
         search(picker, R.id.et_guide_search, "无此部门");
