@@ -29,7 +29,7 @@ import z.com.systemutils.Thread.AsynPost;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The framework's rules that the app's requests, searches and lists rest on (issue 3). */
+/** The framework's rules that the app's requests, searches and lists rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkRulesTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the home tab's counts, carousel and grid, and the tab screen's counts-bar icon and back key. */
+/** The home tab's counts, carousel and grid, and the tab screen's counts-bar icon and back key. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

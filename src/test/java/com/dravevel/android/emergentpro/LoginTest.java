@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.VideoServer;
 
-/** J3: the home tab logs in to the video platform and tells the user how it went. */
+/** The home tab logs in to the video platform and tells the user how it went. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -12,7 +12,7 @@ import z.com.basic.SpFile;
 
 import static org.junit.Assert.assertEquals;
 
-/** J1: the launcher's splash logs the device in, fills the caches and opens the home tab. */
+/** The launcher's splash logs the device in, fills the caches and opens the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: a web-page item of the grid opens the web screen with its title and its page, given the server roots. */
+/** A web-page item of the grid opens the web screen with its title and its page, given the server roots. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** J7: the stand-in's running-bus count and its buses, paged, searched by bus number. */
+/** The stand-in's running-bus count and its buses, paged, searched by bus number. */
 @RunWith(RobolectricTestRunner.class)
 public class BusListTest {
 

@@ -20,7 +20,7 @@ import standin.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J9: a report sent from the collection form is stored by the stand-in and the form closes. */
+/** A report sent from the collection form is stored by the stand-in and the form closes. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 

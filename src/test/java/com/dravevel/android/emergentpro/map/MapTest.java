@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: every cached spot on the map at its coordinates; a tap opens its detail. */
+/** Every cached spot on the map at its coordinates; a tap opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

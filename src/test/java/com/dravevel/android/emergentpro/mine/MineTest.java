@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the Mine tab shows the device's user and opens About. */
+/** The Mine tab shows the device's user and opens About. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the people, parking and ticket reports, opened from the home grid. */
+/** The people, parking and ticket reports, opened from the home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -23,7 +23,7 @@ import z.com.systemutils.PicsandcirclePageView;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13: the detail of the spot tapped in the home carousel. */
+/** The detail of the spot tapped in the home carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneryDetailTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: the tour teams of the stand-in, paged, searched by team name. */
+/** The tour teams of the stand-in, paged, searched by team name. */
 @RunWith(RobolectricTestRunner.class)
 public class TourTeamListTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the video list, its filter tabs, search and paging. */
+/** The video list, its filter tabs, search and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class VedioListTest {
 

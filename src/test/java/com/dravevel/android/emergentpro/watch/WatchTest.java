@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the duty roster's schedules, people and departments, listed, added and edited. */
+/** The duty roster's schedules, people and departments, listed, added and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
 

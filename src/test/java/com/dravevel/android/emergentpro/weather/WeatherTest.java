@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J10: the stand-in's regions, and the seven days of the picked one. */
+/** The stand-in's regions, and the seven days of the picked one. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
