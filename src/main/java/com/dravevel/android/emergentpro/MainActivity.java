@@ -202,15 +202,15 @@ public class MainActivity extends BaseActivity implements
 				// then never added, and the return below leaves the labels with their layout text.
 				JSONObject jobj = new JSONObject(bannerStrJson);
 				//拿到显示数据的对象
-				JSONObject displayArray = jobj.getJSONObject("data");
-				bannerBean.setBusTotal(displayArray.getInt("busTotal"));
-				bannerBean.setGuideTotal(displayArray.getInt("guideTotal"));
-				bannerBean.setToursPeopleTotal(displayArray.getInt("toursPeopleTotal"));
-				bannerBean.setTravelTotal(displayArray.getInt("travelTotal"));
-				bannerBean.setSceneryTotal(displayArray.getInt("sceneryTotal"));
-				bannerBean.setRealPeopleTotal(displayArray.getInt("realPeopleTotal"));
-				bannerBean.setToursTotal(displayArray.getInt("toursTotal"));
-				bannerBean.setHotelTotal(displayArray.getInt("hotelTotal"));
+				JSONObject data = jobj.getJSONObject("data");
+				bannerBean.setBusTotal(data.getInt("busTotal"));
+				bannerBean.setGuideTotal(data.getInt("guideTotal"));
+				bannerBean.setToursPeopleTotal(data.getInt("toursPeopleTotal"));
+				bannerBean.setTravelTotal(data.getInt("travelTotal"));
+				bannerBean.setSceneryTotal(data.getInt("sceneryTotal"));
+				bannerBean.setRealPeopleTotal(data.getInt("realPeopleTotal"));
+				bannerBean.setToursTotal(data.getInt("toursTotal"));
+				bannerBean.setHotelTotal(data.getInt("hotelTotal"));
 				//加入集合
 				list.add(bannerBean);
 			} catch (JSONException e) {
@@ -322,11 +322,11 @@ public class MainActivity extends BaseActivity implements
 						new ViewpageLookfunClickinterface() {
 							@Override
 							public void returnclick(int pos) {
-								Bundle abc = new Bundle();
+								Bundle bundle = new Bundle();
 								// pos indexes codes in step with images. "0" is sent when the
 								// entry had no resourcecode.
-								abc.putString("scenicCode",codes[pos]);
-								PhoneUtils.hrefActivity(MainActivity.this, new SceneryDetailActivity(),abc, 0);
+								bundle.putString("scenicCode",codes[pos]);
+								PhoneUtils.hrefActivity(MainActivity.this, new SceneryDetailActivity(),bundle, 0);
 							}
 						}, HelpUtils.getIntOnlyOne());
 			} catch (Exception e) {
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements
 					{
 
 						@Override
-						public void uncaughtException(Thread arg0, Throwable arg1) {
+						public void uncaughtException(Thread thread, Throwable throwable) {
 							showMsg("登录超时");
 						}
 
@@ -451,8 +451,7 @@ public class MainActivity extends BaseActivity implements
 				break;
 			case GotMsg:
 				if (msg instanceof LoginRespMsg) {
-					LoginRespMsg loginMsg = (LoginRespMsg) msg;
-					loginHandle(loginMsg);
+					loginHandle((LoginRespMsg) msg);
 				} else if (msg instanceof GetChildsRespMsg) {
 					// A children response also proves the session is alive, so it disarms the
 					// login timeout too.
@@ -461,8 +460,6 @@ public class MainActivity extends BaseActivity implements
 					}
 					GetChildsRespMsg subMsg = (GetChildsRespMsg) msg;
 					ArrayList<Node> nodeList = (ArrayList) subMsg.getNodes();
-					if (nodeList != null && nodeList.size() == 0) {
-					}
 				}
 				break;
 		}
@@ -481,8 +478,7 @@ public class MainActivity extends BaseActivity implements
 			if(null != timeoutChecker){
 				timeoutChecker.setCanceled(true);
 			}
-			boolean isSuccess = msg.isSuccess();
-			if (!isSuccess) {
+			if (!msg.isSuccess()) {
 				showMsg("登录出错，用户名或密码错误");
 				isLogin = false;
 			} else {

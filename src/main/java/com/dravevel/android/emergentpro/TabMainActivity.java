@@ -113,8 +113,7 @@ public class TabMainActivity extends TabActivity implements TabHost.OnTabChangeL
 
 	}
 	private void settingTab(Context ctx, TabHost tabHost, Activity act, String tab) {
-		Intent intent = null;
-		intent = new Intent(ctx, act.getClass());
+		Intent intent = new Intent(ctx, act.getClass());
 
 		TabHost.TabSpec tabSpec = tabHost.newTabSpec(tab).setIndicator(tab)
 				.setContent(intent);

@@ -11,13 +11,13 @@ import android.view.inputmethod.InputMethodManager;
 public class Common {
 
     /**
-     * 打开网页页面 WebActivity。title 为空时显示网页自己的标题；b 为是否显示返回键。
+     * 打开网页页面 WebActivity。title 为空时显示网页自己的标题；showBack 为是否显示返回键。
      */
-    public static void href2WebPage(Activity activity, String url, String title, boolean b) {
+    public static void href2WebPage(Activity activity, String url, String title, boolean showBack) {
         Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        intent.putExtra("showBack", b);
+        intent.putExtra("showBack", showBack);
         activity.startActivity(intent);
     }
 

@@ -91,7 +91,7 @@ public class Constant1 {
     /**
      * The code is read once at class load, like the roots above.
      */
-    public static String PROTECTHTMLURL = (SplashActivity.propertiesmap.get("protectRUL") + "directlyInfo?code=" + (String) SplashActivity.propertiesmap.get("protectCode"));
+    public static String PROTECTHTMLURL = (SplashActivity.propertiesmap.get("protectRUL") + "directlyInfo?code=" + SplashActivity.propertiesmap.get("protectCode"));
     public static String UPLODEFILEURL = "http://file.example/upload";
     public static String EMERGENCYLISTURL = URL + "appEmergency/emergencyList";//应急事件列表
     public static String SAVEEMERGENCYURL = URL + "appEmergency/saveEmergency";//应急事件保存

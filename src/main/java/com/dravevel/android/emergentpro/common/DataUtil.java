@@ -17,16 +17,16 @@ public class DataUtil {
      * Reads one field inside the "data" object. If "data" is missing or is not an object, this
      * throws.
      */
-    public static String getData(String result, String data) {
+    public static String getData(String result, String key) {
         JSONObject json = JSONObject.parseObject(result);
         JSONObject dataObj = json.getJSONObject("data");
-        return dataObj.getString(data);
+        return dataObj.getString(key);
     }
 
-    public static String getCheckData(String result, String data) {
+    public static String getCheckData(String result, String key) {
         JSONObject json = JSONObject.parseObject(result);
         JSONObject dataObj = json.getJSONObject("data");
-        return dataObj.getString(data);
+        return dataObj.getString(key);
     }
 
     /**
@@ -35,8 +35,7 @@ public class DataUtil {
      */
     public static String getData(String result) {
         JSONObject json = JSONObject.parseObject(result);
-        String dataObj = json.getString("data");
-        return dataObj;
+        return json.getString("data");
     }
 
     /**
@@ -44,7 +43,6 @@ public class DataUtil {
      */
     public static String getErrorMsg(String result) {
         JSONObject json = JSONObject.parseObject(result);
-        String message = json.getString("message");
-        return message;
+        return json.getString("message");
     }
 }

@@ -302,8 +302,6 @@ public class RequestData {
         paramsmap.put("type", type);
         paramsmap.put("source", "dataSources_push");
 
-        paramsmap.toString();
-
         new AsynPost(Constant1.REALCHECK, paramsmap, 0, new CompleteFuncData() {
 
             @Override
@@ -328,8 +326,6 @@ public class RequestData {
         paramsmap.put("total", total);
         paramsmap.put("used", used);
         paramsmap.put("source", "dataSources_push");
-
-        paramsmap.toString();
 
         new AsynPost(Constant1.REALSTOP, paramsmap, 0, new CompleteFuncData() {
 
@@ -428,12 +424,12 @@ public class RequestData {
                         if (obj != null && HelpUtils.isnotNull(obj.get("data"))) {
 
                             if (iterface != null) {
-                                iterface.returnData(obj.getString("data").toString());
+                                iterface.returnData(obj.getString("data"));
                             } else {
                                 // Like getCitys, a null iterface means silent mode: the data is
                                 // cached under "indexScenicInfo" and failures produce no toast.
                                 // This method never shows a dialog, so it never hides one either.
-                                SpFile.putString("indexScenicInfo", obj.getString("data").toString());
+                                SpFile.putString("indexScenicInfo", obj.getString("data"));
                             }
                         } else {
                             if (iterface != null)
@@ -553,11 +549,11 @@ public class RequestData {
                         if (obj != null && HelpUtils.isnotNull(obj.get("data"))) {
 
                             if (iterface != null) {
-                                iterface.returnData(obj.getString("data").toString());
+                                iterface.returnData(obj.getString("data"));
                             } else {
                                 // With a null iterface the data is cached under "vedioCity".
                                 // Otherwise it is only delivered to iterface.
-                                SpFile.putString("vedioCity", obj.getString("data").toString());
+                                SpFile.putString("vedioCity", obj.getString("data"));
                             }
                         } else {
                             if (iterface != null)
@@ -648,7 +644,7 @@ public class RequestData {
         paramsmap.put("pageNo", page);
 
         if (isShowProgress)
-            ShowCountdownDialog.showDialog(activity, gettingData, get_failure, 25);
+            ShowCountdownDialog.showDialog(activity, gettingData, get_failure, requestTime);
 
         new AsynPost(Constant1.VIDEOLISTURL, paramsmap, 24, new CompleteFuncData() {
 
@@ -776,7 +772,7 @@ public class RequestData {
                         // response must also carry an integer "total", or the catch reports 3 here
                         // too.
                         if (obj != null && HelpUtils.isnotNull(obj.get("data")) & obj.getJSONArray("data").length() >= 1) {
-                            iterface.returnData(obj.getString("data").toString(), obj.getInt("total"));
+                            iterface.returnData(obj.getString("data"), obj.getInt("total"));
                         } else {
                             iterface.returnFailer(3);
                         }
@@ -822,7 +818,7 @@ public class RequestData {
                     try {
                         JSONObject obj = new JSONObject(result);
                         if (obj != null && HelpUtils.isnotNull(obj.get("data")) & obj.getJSONArray("data").length() >= 1) {
-                            iterface.returnData(obj.getString("data").toString(), obj.getInt("total"));
+                            iterface.returnData(obj.getString("data"), obj.getInt("total"));
                         } else {
                             iterface.returnFailer(3);
                         }
@@ -879,9 +875,7 @@ public class RequestData {
                     try {
                         JSONObject obj = new JSONObject(result);
                         if (obj != null && HelpUtils.isnotNull(obj.get("data")) & obj.getJSONArray("data").length() >= 1) {
-                            String re = obj.getString("data");
-                            int total = obj.getInt("total");
-                            iterface.returnData(re, total);
+                            iterface.returnData(obj.getString("data"), obj.getInt("total"));
                         } else {
                             iterface.returnFailer(3);
 
@@ -925,7 +919,7 @@ public class RequestData {
                     try {
                         JSONObject obj = new JSONObject(result);
                         if (obj != null && HelpUtils.isnotNull(obj.get("data")) & obj.getJSONArray("data").length() >= 1) {
-                            iterface.returnData(obj.getString("data").toString());
+                            iterface.returnData(obj.getString("data"));
                         } else {
                             iterface.returnFailer(3);
                         }
@@ -960,7 +954,7 @@ public class RequestData {
                     try {
                         JSONObject obj = new JSONObject(result);
                         if (obj != null && HelpUtils.isnotNull(obj.get("data")) && obj.getJSONArray("data").length() >= 1) {
-                            iterface.returnData(obj.getString("data").toString());
+                            iterface.returnData(obj.getString("data"));
                         } else {
                             iterface.returnFailer(3);
                         }
@@ -1005,7 +999,7 @@ public class RequestData {
                     try {
                         JSONObject obj = new JSONObject(result);
                         if (obj != null && HelpUtils.isnotNull(obj.get("data")) && obj.getJSONArray("data").length() >= 1) {
-                            iterface.returnData(obj.getString("data").toString());
+                            iterface.returnData(obj.getString("data"));
                         } else {
                             iterface.returnFailer(3);
                         }
@@ -1043,7 +1037,7 @@ public class RequestData {
                     try {
                         JSONObject obj = new JSONObject(result);
                         if (obj != null && HelpUtils.isnotNull(obj.get("data")) && obj.getJSONArray("data").length() >= 1) {
-                            iterface.returnData(obj.getString("data").toString());
+                            iterface.returnData(obj.getString("data"));
                         } else {
                             iterface.returnFailer(3);
                         }
@@ -1086,7 +1080,7 @@ public class RequestData {
                     try {
                         JSONObject obj = new JSONObject(result);
                         if (obj != null && HelpUtils.isnotNull(obj.get("data")) && obj.getJSONArray("data").length() >= 1) {
-                            iterface.returnData(obj.getString("data").toString());
+                            iterface.returnData(obj.getString("data"));
                         } else {
                             iterface.returnFailer(3);
                         }
@@ -1127,7 +1121,7 @@ public class RequestData {
                     try {
                         JSONObject obj = new JSONObject(result);
                         if (obj != null && HelpUtils.isnotNull(obj.get("data")) && obj.getJSONArray("data").length() >= 1) {
-                            iterface.returnData(obj.getString("data").toString());
+                            iterface.returnData(obj.getString("data"));
                         } else {
                             iterface.returnFailer(3);
                         }
@@ -1174,7 +1168,7 @@ public class RequestData {
                     try {
                         JSONObject obj = new JSONObject(result);
                         if (obj != null && HelpUtils.isnotNull(obj.get("data")) && obj.getJSONArray("data").length() >= 1) {
-                            iterface.returnData(obj.getString("data").toString());
+                            iterface.returnData(obj.getString("data"));
                         } else {
                             iterface.returnFailer(3);
                         }
@@ -1211,7 +1205,7 @@ public class RequestData {
                     try {
                         JSONObject obj = new JSONObject(result);
                         if (obj != null && HelpUtils.isnotNull(obj.get("data")) && obj.getJSONArray("data").length() >= 1) {
-                            iterface.returnData(obj.getString("data").toString());
+                            iterface.returnData(obj.getString("data"));
                         } else {
                             iterface.returnFailer(3);
                         }
@@ -1266,7 +1260,7 @@ public class RequestData {
                         // "weather" field, and only that field is delivered.
                         if (obj != null && HelpUtils.isnotNull(obj.get("data")) && !obj.get("data").equals("暂无天气信息")) {
                             JSONObject object = new JSONObject(obj.get("data") + "");
-                            iterface.returnData(object.getString("weather").toString());
+                            iterface.returnData(object.getString("weather"));
                         } else {
                             ShowToast.showText("天气获取出错，请稍后再试！");
                         }
@@ -1310,7 +1304,7 @@ public class RequestData {
                     try {
                         JSONObject obj = new JSONObject(result);
                         if (obj != null && HelpUtils.isnotNull(obj.get("data"))) {
-                            iterface.returnData(obj.getString("data").toString());
+                            iterface.returnData(obj.getString("data"));
                         } else {
                             ShowToast.showText("列表获取出错，请稍后再试！");
                         }
@@ -1333,7 +1327,7 @@ public class RequestData {
         Map<String, String> paramsmap = new HashMap<>();
         // A page size of 10 is used here, unlike the 20 used elsewhere.
         paramsmap.put("pageNo", page + "");
-        paramsmap.put("pageSize", "10");
+        paramsmap.put("pageSize", Constant1.PAGESIZE);
 
         // The dialog is shown only when iterface is non-null.
         if (iterface != null) {
@@ -1416,10 +1410,10 @@ public class RequestData {
         }).execute();
     }
 
-    public static void commitWatchBumen(final Activity activity, String id_, String name,
+    public static void commitWatchBumen(final Activity activity, String id, String name,
                                         String strOffice, String strPhone, final CompleteFuncData func) {
         Map<String, String> paramsmap = new HashMap<>();
-        paramsmap.put("id", id_);
+        paramsmap.put("id", id);
         paramsmap.put("name", name);
         paramsmap.put("office", strOffice);
         paramsmap.put("phone", strPhone);
@@ -1462,13 +1456,13 @@ public class RequestData {
     }
 
     public static void commitWatchAddPeople(final Activity activity,
-                                            String region_, String idm, String duty,
+                                            String region, String id, String duty,
                                             String landine, String name, String office, String phone, final CompleteFuncData func) {
         Map<String, String> paramsmap = new HashMap<>();
         // Field values are logged together here before the request is built.
-        Log.e("----" + idm + duty + landine + name + office + phone);
-        paramsmap.put("region", region_);
-        paramsmap.put("id", idm);
+        Log.e("----" + id + duty + landine + name + office + phone);
+        paramsmap.put("region", region);
+        paramsmap.put("id", id);
         paramsmap.put("duty", duty);
         paramsmap.put("landine", landine);
         paramsmap.put("name", name);
@@ -1510,13 +1504,13 @@ public class RequestData {
                 }).execute();
     }
 
-    public static void commitWatchAddPaiBan(final Activity activity, String idd,
+    public static void commitWatchAddPaiBan(final Activity activity, String id,
                                             String btime, String etime, String leaderId,
                                             String personId, final CompleteFuncData func) {
         Map<String, String> paramsmap = new HashMap<>();
         // The id goes first, followed by the time range and the two person ids. All of them are
         // sent as given, even when null.
-        paramsmap.put("id", idd);
+        paramsmap.put("id", id);
         paramsmap.put("btime", btime);
         paramsmap.put("etime", etime);
         paramsmap.put("leaderId", leaderId);
@@ -1560,9 +1554,8 @@ public class RequestData {
     public static void upload(final Activity context, int num, File fileddata,
                               String type, final RequestInterface iterface) {
         Map<String, String> paramsmap = new HashMap<>();
-        String upText = "正在上传文件，请稍后...";
         // This dialog uses its own messages and a countdown of 30 instead of requestTime.
-        ShowCountdownDialog.showDialog(context, upText,
+        ShowCountdownDialog.showDialog(context, "正在上传文件，请稍后...",
                 "文件上传出错，请稍后再试！", 30);
 
         new AsynPostFiles(Constant1.UPLODEFILEURL, fileddata,

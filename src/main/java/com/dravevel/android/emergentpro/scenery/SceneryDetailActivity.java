@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.android.daqsoft.emergent.R;
 import com.bumptech.glide.Glide;
+import com.dravevel.android.emergentpro.common.Constant1;
 import com.dravevel.android.emergentpro.common.RequestData;
-import com.dravevel.android.emergentpro.splash.SplashActivity;
 
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ public class SceneryDetailActivity extends BaseActivity {
                     // 相对路径的图片接在服务器根地址后面
                     String photo = obj.optString("urlphoto");
                     if (!photo.startsWith("https://") && !photo.startsWith("http://")) {
-                        photo = SplashActivity.propertiesmap.get("rootRUL") + photo;
+                        photo = Constant1.URL + photo;
                     }
                     Glide.with(SceneryDetailActivity.this).load(photo).placeholder(R.drawable.logo_default)
                             .error(R.drawable.logo_default).into(ivPhoto);
