@@ -143,7 +143,7 @@ public class BusListActivity extends BaseActivity implements View.OnClickListene
                 if (pageNo == 1) {
                     dataSource.clear();
                 }
-                dataSource.addAll((ArrayList) JSONUtils.getListfromJsonStr(result));
+                dataSource.addAll(JSONUtils.getListfromJsonStr(result));
                 total = num;
                 pageNo++;
                 llNoData.setVisibility(View.GONE);

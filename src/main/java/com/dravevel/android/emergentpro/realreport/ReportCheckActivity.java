@@ -388,8 +388,8 @@ public class ReportCheckActivity extends BaseActivity {
     private void showS() {
         View view = LayoutInflater.from(this).inflate(R.layout.popwindoe_m_list,null, false);
         final ListView lv = (ListView) view.findViewById(R.id.listView_m);
-        final TimeAdapter adapter_n = new TimeAdapter(dataList, ReportCheckActivity.this);
-        lv.setAdapter(adapter_n);
+        final TimeAdapter speciesAdapter = new TimeAdapter(dataList, ReportCheckActivity.this);
+        lv.setAdapter(speciesAdapter);
         // This popup is built without the focusable flag, so setFocusable below must come before
         // showAsDropDown for it to apply.
         pop = new PopupWindow(view, real_buy_species.getWidth(), 300);// 利用layout控件初始化PopupWindow
@@ -398,7 +398,7 @@ public class ReportCheckActivity extends BaseActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = (String) dataList.get(position).get("name");
+                String str = dataList.get(position).get("name");
                 real_buy_species.setText(str);
                 // This keeps exactly one type row in state "0" so the adapter marks the chosen
                 // row.
@@ -411,7 +411,7 @@ public class ReportCheckActivity extends BaseActivity {
                     }
 
                 }
-                adapter_n.notifyDataSetChanged();
+                speciesAdapter.notifyDataSetChanged();
                 pop.dismiss();
                 pop = null;
             }
@@ -442,12 +442,12 @@ public class ReportCheckActivity extends BaseActivity {
         // "HH" is the 24-hour clock (00 to 23), so the parsed value is between 0 and 23.
         SimpleDateFormat    formatter    =   new SimpleDateFormat("HH");
         Date curDate =   new Date(System.currentTimeMillis());//获取当前时间
-        String date    =    formatter.format(curDate);
-        int intDate = Integer.valueOf(date);
+        String time    =    formatter.format(curDate);
+        int currentHour = Integer.valueOf(time);
 
         // Hours run from the current hour down to 0, newest first. At 14 o'clock this gives 15
         // entries, "14:00" to "00:00", and at 0 o'clock just "00:00".
-        for (int i = intDate; i >=0; i--) {
+        for (int i = currentHour; i >=0; i--) {
             HashMap<String,String> map = new HashMap();
             // i/10 is 0 only for hours 0 to 9, which get a leading zero, so 7 becomes "07:00".
             if (i/10==0){
@@ -455,7 +455,7 @@ public class ReportCheckActivity extends BaseActivity {
             }else {
                 map.put("name", i+":00");
             }
-            if (i == intDate){
+            if (i == currentHour){
                 map.put("state","0");
             }else {
                 map.put("state","1");

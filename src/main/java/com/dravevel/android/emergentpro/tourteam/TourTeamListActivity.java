@@ -109,7 +109,7 @@ public class TourTeamListActivity extends BaseActivity implements View.OnClickLi
                 if (pageNo == 1) {
                     dataSource.clear();
                 }
-                dataSource.addAll((ArrayList) JSONUtils.getListfromJsonStr(result));
+                dataSource.addAll(JSONUtils.getListfromJsonStr(result));
                 total = num;
                 pageNo++;
                 llNoData.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
     private List<KeyValueBean> mRightLists;
     //子栏目的集合
     private List<ArrayList<KeyValueBean>> mNeedChildrenListLists = new ArrayList<ArrayList<KeyValueBean>>();
-    private TextView mvt;
+    private TextView tvNum;
     /**
      * Total taken from the stored "yvideolist" data and shown in the title count; stays 0 if that
      * data is absent or fails to parse.
@@ -189,9 +189,8 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mvt=findViewById(R.id.tv_num);
-        StringBuffer b = new StringBuffer("");
-        mvt.setText(b.append("乐山市("+num+")").toString());
+        tvNum=findViewById(R.id.tv_num);
+        tvNum.setText("乐山市("+num+")");
         Log.e("--"+ mNeedChildrenListLists + mNeedParentLists + mRightLists);
         llNoData = (LinearLayout) findViewById(R.id.ll_tip_no_data);
         llNoNetwork = (LinearLayout) findViewById(R.id.ll_tip_no_network);
@@ -269,8 +268,6 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
         // shows a toast.
         scenicTypes = InitList.initScenicType();
         citys = InitList.initCityState();
-        if (citys!=null) {
-        }
     }
 
     private ArrayList<EType> scenicTypes, citys;
@@ -360,23 +357,23 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void showSelectDialog(final int i) {
+    private void showSelectDialog(final int selectType) {
         final ArrayList<EType> list;
-        // i == 1 selects the city list, button and title; any other value selects the scenic
+        // selectType == 1 selects the city list, button and title; any other value selects the scenic
         // level.
-        if (i == 1) {
+        if (selectType == 1) {
             list = citys;
         } else {
             list = scenicTypes;
         }
         final Button button;
-        if (i == 1) {
+        if (selectType == 1) {
             button = btnCity;
         } else {
             button = btnLevel;
         }
         String tipTitle;
-        if (i == 1) {
+        if (selectType == 1) {
             tipTitle = SplashActivity.propertiesmap.get("searchCity");
         } else {
             tipTitle = SplashActivity.propertiesmap.get("searchScenicLevel");
@@ -386,7 +383,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void returnData(ArrayList<EType> types, String id, String name) {
                     Log.e("level-->" + id + "---" + name);
-                    if (i == 1) {
+                    if (selectType == 1) {
                         citys = types;
                         strCity = id;
                     } else {

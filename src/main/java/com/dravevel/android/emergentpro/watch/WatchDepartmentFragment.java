@@ -141,9 +141,9 @@ public class WatchDepartmentFragment extends Fragment implements View.OnClickLis
 
                     if (isReFresh){//如果是刷新请求，需要清除数据源，即重新赋值
                         dataSource.clear();
-                        dataSource.addAll((ArrayList) JSONUtils.getListfromJsonStr(result));
+                        dataSource.addAll(JSONUtils.getListfromJsonStr(result));
                     }else {//如果不是刷新请求，则不需要清除数据源，直接添加
-                        dataSource.addAll((ArrayList) JSONUtils.getListfromJsonStr(result));
+                        dataSource.addAll(JSONUtils.getListfromJsonStr(result));
                     }
 
                 }else {//如果是第一次请求则重新取

@@ -199,10 +199,10 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 					// in place here rather than replaced.
 					if (isReFresh) {
 						dataSource.clear();
-						dataSource.addAll((ArrayList<HashMap<String, Object>>) JSONUtils.getListfromJsonStr(result));
+						dataSource.addAll(JSONUtils.getListfromJsonStr(result));
 					} else {
 
-						dataSource.addAll((ArrayList<HashMap<String, Object>>) JSONUtils.getListfromJsonStr(result));
+						dataSource.addAll(JSONUtils.getListfromJsonStr(result));
 					}
 				}
 				// Any successful response hides both tip pages.

@@ -107,7 +107,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void returnData(String result) {
                 regions.clear();
-                regions.addAll((ArrayList) JSONUtils.getListfromJsonStr(result));
+                regions.addAll(JSONUtils.getListfromJsonStr(result));
                 regionAdapter.notifyDataSetChanged();
                 llNoData.setVisibility(regions.isEmpty() ? View.VISIBLE : View.GONE);
             }
@@ -123,7 +123,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             public void returnData(String result) {
                 tvRegion.setText(region.get("name") + " 未来七天天气");
                 days.clear();
-                days.addAll((ArrayList) JSONUtils.getListfromJsonStr(result));
+                days.addAll(JSONUtils.getListfromJsonStr(result));
                 dayAdapter.notifyDataSetChanged();
             }
         });

@@ -159,9 +159,9 @@ public class WatchSelectBumenActivity extends BaseActivity implements View.OnCli
                     if (dataSource != null && dataSource.size() >= 1) {
                         if (isReFresh) {
                             dataSource.clear();
-                            dataSource.addAll((ArrayList) JSONUtils.getListfromJsonStr(result));
+                            dataSource.addAll(JSONUtils.getListfromJsonStr(result));
                         } else {
-                            dataSource.addAll((ArrayList) JSONUtils.getListfromJsonStr(result));
+                            dataSource.addAll(JSONUtils.getListfromJsonStr(result));
                         }
                     } else {
                         dataSource = (ArrayList) JSONUtils.getListfromJsonStr(result);
@@ -211,9 +211,9 @@ public class WatchSelectBumenActivity extends BaseActivity implements View.OnCli
                     if (dataSource != null && dataSource.size() >= 1) {
                         if (isReFresh) {
                             dataSource.clear();
-                            dataSource.addAll((ArrayList) JSONUtils.getListfromJsonStr(result));
+                            dataSource.addAll(JSONUtils.getListfromJsonStr(result));
                         } else {
-                            dataSource.addAll((ArrayList) JSONUtils.getListfromJsonStr(result));
+                            dataSource.addAll(JSONUtils.getListfromJsonStr(result));
                         }
                     } else {
                         dataSource = (ArrayList) JSONUtils.getListfromJsonStr(result);
