@@ -29,8 +29,8 @@ public class GuideAdapter extends BaseAdapter {
     private static HashMap<Integer, Boolean> isSelected;
     protected LayoutInflater mInflater;
     private int checkNum = 0;
-    private String mLeadrId1;
-    private String mPersonId1;
+    private String mLeadrId;
+    private String mPersonId;
     private String type;
 
     OnInitDataListener listener;
@@ -43,8 +43,8 @@ public class GuideAdapter extends BaseAdapter {
         isSelected = new HashMap<Integer, Boolean>();
         listener = initListener;
         mDatas = datas;
-        mLeadrId1 = leadID;
-        mPersonId1 = perID;
+        mLeadrId = leadID;
+        mPersonId = perID;
         type = strType;
     }
 
@@ -85,10 +85,10 @@ public class GuideAdapter extends BaseAdapter {
         // once per preselected row and a later deselection stays.
         if (!isSelected.containsKey(position)) {
             isSelected.put(position, false);
-            String[] strPer = (type.equals("1") ? mLeadrId1 : type.equals("2") ? mPersonId1 : "").split(",");
-            for (int i = 0; i < strPer.length; i++) {
+            String[] selectedIds = (type.equals("1") ? mLeadrId : type.equals("2") ? mPersonId : "").split(",");
+            for (int i = 0; i < selectedIds.length; i++) {
                 // String.equals only matches when the stored "id" is a String.
-                if (strPer[i].equals(mDatas.get(position).get("id"))) {
+                if (selectedIds[i].equals(mDatas.get(position).get("id"))) {
                     isSelected.put(position, true);
                     listener.select(position);
                     break;

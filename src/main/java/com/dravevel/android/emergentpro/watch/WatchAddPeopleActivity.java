@@ -44,7 +44,7 @@ public class WatchAddPeopleActivity extends BaseActivity implements View.OnClick
     private PopupWindow popupWindow;
     private String strId = "", Region = "";
     private String strBack1, strBack2, strBack3, strBack4;
-    private String strBunm;
+    private String bumenId;
     private PopupWindow pop;
     private TextView tvDiqu;
 
@@ -67,7 +67,7 @@ public class WatchAddPeopleActivity extends BaseActivity implements View.OnClick
         //如果是0的话表示的是编辑页面
         if (stringExtra.equals("0")) {
             tv1.setText(getIntent().getStringExtra("office"));
-            strBunm = getIntent().getStringExtra("officeid");
+            bumenId = getIntent().getStringExtra("officeid");
             et3.setText(getIntent().getStringExtra("landine"));
             et4.setText(getIntent().getStringExtra("name"));
             et5.setText(getIntent().getStringExtra("duty"));
@@ -147,10 +147,10 @@ public class WatchAddPeopleActivity extends BaseActivity implements View.OnClick
         View popupWindow_view = getLayoutInflater().inflate(R.layout.activity_popupwindowwatch, null, false);
 
         /** 自定义的listView，展示下拉的信息 */
-        ListView time_lv = (ListView) popupWindow_view.findViewById(R.id.lv_yy);
+        ListView lvRegion = (ListView) popupWindow_view.findViewById(R.id.lv_yy);
         final SplinAdapter spliAdapter = new SplinAdapter(mBeanList, this);
-        time_lv.setAdapter(spliAdapter);
-        time_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvRegion.setAdapter(spliAdapter);
+        lvRegion.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tv_diqu.setText(mBeanList.get(position).getName());
@@ -203,7 +203,7 @@ public class WatchAddPeopleActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Leaves region, strBunm and strId as they were, so a later commit still sends them.
+     * Leaves region, bumenId and strId as they were, so a later commit still sends them.
      */
     private void clearAll() {
         tv1.setText("");
@@ -237,7 +237,7 @@ public class WatchAddPeopleActivity extends BaseActivity implements View.OnClick
                 HelpUtils.isnotNull(str5) && HelpUtils.isnotNull(str6) && isRx2
                 ) {
             Log.e("我要上报啦");
-            RequestData.commitWatchAddPeople(this, Region, strId, str5, str3, str4, strBunm, str6, new CompleteFuncData() {
+            RequestData.commitWatchAddPeople(this, Region, strId, str5, str3, str4, bumenId, str6, new CompleteFuncData() {
                 @Override
                 public void success(String result) {
                     Log.e("值班人员信息上传成功");
@@ -295,8 +295,8 @@ public class WatchAddPeopleActivity extends BaseActivity implements View.OnClick
             strBack2 = event.getStrMsg2(); //负责人
             strBack3 = event.getStrMsg3(); //电话
             strBack4 = event.getStrId();
-            strBunm = strBack4;
-            Log.e("选择后返回的领导id" + strBunm);
+            bumenId = strBack4;
+            Log.e("选择后返回的领导id" + bumenId);
             tv1.setText(strBack1);
             et3.setText(strBack3);
         } else {

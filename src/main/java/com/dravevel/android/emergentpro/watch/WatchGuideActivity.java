@@ -57,8 +57,8 @@ public class WatchGuideActivity extends BaseActivity implements View.OnClickList
     /**
      * Read from the intent and handed to GuideAdapter when the adapter is built.
      */
-    private String mLeadrId1 = "";//传过来的领导id
-    private String mPersonId1 = "";
+    private String mLeadrId = "";//传过来的领导id
+    private String mPersonId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,9 +76,9 @@ public class WatchGuideActivity extends BaseActivity implements View.OnClickList
             public void onLastItemVisible() {
                 // For a type other than "1" or "2", neither id is re-read.
                 if (type.equals("1")){
-                    mLeadrId1 = getIntent().getStringExtra("leadrId");
+                    mLeadrId = getIntent().getStringExtra("leadrId");
                 }else if (type.equals("2")){
-                    mPersonId1 = getIntent().getStringExtra("personId");
+                    mPersonId = getIntent().getStringExtra("personId");
                 }
 
                 getData(strSearch, false);
@@ -93,10 +93,10 @@ public class WatchGuideActivity extends BaseActivity implements View.OnClickList
         // Every type other than "1" is treated as staff selection.
         if (type.equals("1")){
             setBaseInfo("选择值班领导", true, "", null);
-            mLeadrId1 = getIntent().getStringExtra("leadrId");
+            mLeadrId = getIntent().getStringExtra("leadrId");
         }else {
             setBaseInfo("选择值班人员", true, "", null);
-            mPersonId1 = getIntent().getStringExtra("personId");
+            mPersonId = getIntent().getStringExtra("personId");
         }
 
         mListView = (PullToRefreshListView) findViewById(R.id.ac_watch_guide_refresh);
@@ -145,30 +145,30 @@ public class WatchGuideActivity extends BaseActivity implements View.OnClickList
                 if (mAdapter == null){
                     // The callbacks receive a position in dataSource. Because the adapter is built
                     // once per list, these positions refer to the list it was built over.
-                    mAdapter = new GuideAdapter(WatchGuideActivity.this,type,mPersonId1,mLeadrId1,dataSource, new GuideAdapter.OnInitDataListener() {
+                    mAdapter = new GuideAdapter(WatchGuideActivity.this,type,mPersonId,mLeadrId,dataSource, new GuideAdapter.OnInitDataListener() {
                         @Override
-                        public void noSelect(int id) {
-                            Log.e("选中状态点击"+id);
+                        public void noSelect(int position) {
+                            Log.e("选中状态点击"+position);
                             checkNum--;
                             setBotomText();
 
                             // The same "未知" fallback used in select must be applied here, or
                             // remove finds no match. remove(Object) drops only the first equal
                             // entry.
-                            strGuideList.remove(HelpUtils.isnotNull(dataSource.get(id).get("name"))?(""+dataSource.get(id).get("name")):"未知");
-                            strGuideIdList.remove(HelpUtils.isnotNull(dataSource.get(id).get("id"))?(""+dataSource.get(id).get("id")):"未知");
-                            Log.e("你删除了"+(HelpUtils.isnotNull(dataSource.get(id).get("name"))? (""+dataSource.get(id).get("name")):"未知"));
+                            strGuideList.remove(HelpUtils.isnotNull(dataSource.get(position).get("name"))?(""+dataSource.get(position).get("name")):"未知");
+                            strGuideIdList.remove(HelpUtils.isnotNull(dataSource.get(position).get("id"))?(""+dataSource.get(position).get("id")):"未知");
+                            Log.e("你删除了"+(HelpUtils.isnotNull(dataSource.get(position).get("name"))? (""+dataSource.get(position).get("name")):"未知"));
                         }
 
                         @Override
-                        public void select(int id) {
-                            Log.e("未选中状态点击"+id);
+                        public void select(int position) {
+                            Log.e("未选中状态点击"+position);
                             checkNum++;
                             setBotomText();
 
-                            strGuideList.add(HelpUtils.isnotNull(dataSource.get(id).get("name"))?(""+dataSource.get(id).get("name")):"未知");
-                            strGuideIdList.add(HelpUtils.isnotNull(dataSource.get(id).get("id"))?(""+dataSource.get(id).get("id")):"未知");
-                            Log.e("你添加了"+(HelpUtils.isnotNull(dataSource.get(id).get("name"))?(""+dataSource.get(id).get("name")):"未知"));
+                            strGuideList.add(HelpUtils.isnotNull(dataSource.get(position).get("name"))?(""+dataSource.get(position).get("name")):"未知");
+                            strGuideIdList.add(HelpUtils.isnotNull(dataSource.get(position).get("id"))?(""+dataSource.get(position).get("id")):"未知");
+                            Log.e("你添加了"+(HelpUtils.isnotNull(dataSource.get(position).get("name"))?(""+dataSource.get(position).get("name")):"未知"));
                         }
                     });
                     mListView.setAdapter(mAdapter);

@@ -225,8 +225,7 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 							buffer.append(HelpUtils.isnotNull(t.get("btime")) ? t.get("btime") + "" : "未知");
 							buffer.append("到");
 							buffer.append(HelpUtils.isnotNull(t.get("etime")) ? t.get("etime") + "" : "未知");
-							String strTime = buffer.toString();
-							holder.setText(R.id.watch_paiban_time, strTime);
+							holder.setText(R.id.watch_paiban_time, buffer.toString());
 							holder.setVisible(R.id.img_zhankai1, false);
 							// 展示领导的名字;
 							holder.setText(R.id.watch_paiban_guildname,
@@ -363,15 +362,15 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 	}
 
 	// 自定义对话框;
-	private void showDialog(final OnSetDataListener OnSetDatalistener) {
+	private void showDialog(final OnSetDataListener listener) {
 		// 获得当前的时间;
 		Calendar calendar = Calendar.getInstance();
 		final int year_ = calendar.get(Calendar.YEAR);
 		int month_ = calendar.get(Calendar.MONTH);
-		int data_ = calendar.get(Calendar.DATE);
+		int day_ = calendar.get(Calendar.DATE);
 		CustomDatePickerDialog customDatePickerDialog = new CustomDatePickerDialog(getActivity());
 		// Calendar.MONTH counts from 0, so March comes back as 2 and is passed as 3.
-		customDatePickerDialog.setDefaultDate(year_, month_ + 1, data_);
+		customDatePickerDialog.setDefaultDate(year_, month_ + 1, day_);
 		customDatePickerDialog
 				.setOnDialogButtonClickListener(new CustomDatePickerDialog.OnDialogButtonClickListener() {
 					@Override
@@ -380,8 +379,7 @@ public class WatchListFragment extends Fragment implements View.OnClickListener 
 						StringBuffer buffer = new StringBuffer("");
 						// Parts are not zero-padded. Month 3, day 5 gives "year-3-5".
 						buffer.append(year + "-" + month + "-" + day);
-						String dataStr = buffer.toString();
-						OnSetDatalistener.getDataStr(dataStr);
+						listener.getDataStr(buffer.toString());
 					}
 
 					@Override

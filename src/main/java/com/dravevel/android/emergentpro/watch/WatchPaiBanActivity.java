@@ -57,7 +57,7 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 	private String[] tempEnd;
 
 	private String type = "";
-	private String depId = "";
+	private String paibanId = "";
 
 	List<Bean> mList = new ArrayList<Bean>();
 
@@ -92,14 +92,13 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 			setBaseInfo("编辑值班排班", true, "", null);
 			PbBjBean mBjBean = getIntent().getParcelableExtra("PaiBanBianJi");
 			// The entry id sent by commit. It stays empty when adding.
-			depId = mBjBean.getId();
+			paibanId = mBjBean.getId();
 			tv_start.setText(mBjBean.getBtime());
-			// Dates are split on "-" for the pickers, so "year-3-5" yields three parts. showDialog
+			// Dates are split on "-" for the pickers, so "year-3-5" yields three parts. The pickers
 			// parses them with Integer.parseInt, which throws on non-numeric parts.
 			tempStart = mBjBean.getBtime().split("-");
 			tempEnd = mBjBean.getEtime().split("-");
 			tv_end.setText(mBjBean.getEtime());
-			String tempLeader = mBjBean.getEtime();
 			tv_guild.setText(mBjBean.getLeader());
 			tv_people.setText(mBjBean.getPerson());
 			// 初始化數據
@@ -120,7 +119,7 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		// 开始时间;
 		case R.id.paiban_time_start:
-			showDialog(new OnSetDataListener() {
+			showStartDateDialog(new OnSetDataListener() {
 				@Override
 				public void getDataStr(String strData) {
 					tv_start.setText(strData);
@@ -131,7 +130,7 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 			break;
 		// 结束时间;
 		case R.id.paiban_time_end:
-			showDialog2(new OnSetDataListener() {
+			showEndDateDialog(new OnSetDataListener() {
 				@Override
 				public void getDataStr(String strData) {
 					tv_end.setText(strData);
@@ -173,7 +172,7 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 	 * 提交功能;
 	 */
 	private void commit() {
-		RequestData.commitWatchAddPaiBan(this, depId, mBtime, mEtime, mLeadrId, mPersonId, new CompleteFuncData() {
+		RequestData.commitWatchAddPaiBan(this, paibanId, mBtime, mEtime, mLeadrId, mPersonId, new CompleteFuncData() {
 			@Override
 			public void success(String result) {
 				Log.e("数据上传成功");
@@ -186,12 +185,12 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	// 自定义对话框1;
-	private void showDialog(final OnSetDataListener OnSetDatalistener) {
+	private void showStartDateDialog(final OnSetDataListener listener) {
 		// 获得当前的时间;
 		Calendar calendar = Calendar.getInstance();
 		int year_ = calendar.get(Calendar.YEAR);
 		int month_ = calendar.get(Calendar.MONTH);
-		int data_ = calendar.get(Calendar.DATE);
+		int day_ = calendar.get(Calendar.DATE);
 		CustomDatePickerDialog customDatePickerDialog = new CustomDatePickerDialog(WatchPaiBanActivity.this);
 		if (type.equals("0")) {
 			// In edit mode the picker opens at the stored start date. Its month is already
@@ -200,7 +199,7 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 					Integer.parseInt(tempStart[2]));
 		} else {
 			// Calendar.MONTH is 0-based, hence +1.
-			customDatePickerDialog.setDefaultDate(year_, month_ + 1, data_);
+			customDatePickerDialog.setDefaultDate(year_, month_ + 1, day_);
 		}
 
 		customDatePickerDialog
@@ -210,8 +209,7 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 						Log.e("你选择的日期为-->" + year + "-" + month + "-" + day);
 						StringBuffer buffer = new StringBuffer("");
 						buffer.append(year + "-" + month + "-" + day);
-						String dataStr = buffer.toString();
-						OnSetDatalistener.getDataStr(dataStr);
+						listener.getDataStr(buffer.toString());
 					}
 
 					@Override
@@ -222,19 +220,19 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	// 自定义对话框2;
-	private void showDialog2(final OnSetDataListener OnSetDatalistener) {
+	private void showEndDateDialog(final OnSetDataListener listener) {
 		// 获得当前的时间;
 		Calendar calendar = Calendar.getInstance();
 		int year_ = calendar.get(Calendar.YEAR);
 		int month_ = calendar.get(Calendar.MONTH);
-		int data_ = calendar.get(Calendar.DATE);
+		int day_ = calendar.get(Calendar.DATE);
 		CustomDatePickerDialog customDatePickerDialog = new CustomDatePickerDialog(WatchPaiBanActivity.this);
 		if (type.equals("0")) {
 			// Same as the start picker, but seeded from the stored end date.
 			customDatePickerDialog.setDefaultDate(Integer.parseInt(tempEnd[0]), Integer.parseInt(tempEnd[1]),
 					Integer.parseInt(tempEnd[2]));
 		} else {
-			customDatePickerDialog.setDefaultDate(year_, month_ + 1, data_);
+			customDatePickerDialog.setDefaultDate(year_, month_ + 1, day_);
 		}
 		customDatePickerDialog
 				.setOnDialogButtonClickListener(new CustomDatePickerDialog.OnDialogButtonClickListener() {
@@ -243,8 +241,7 @@ public class WatchPaiBanActivity extends BaseActivity implements View.OnClickLis
 						Log.e("你选择的日期为-->" + year + "-" + month + "-" + day);
 						StringBuffer buffer = new StringBuffer("");
 						buffer.append(year + "-" + month + "-" + day);
-						String dataStr = buffer.toString();
-						OnSetDatalistener.getDataStr(dataStr);
+						listener.getDataStr(buffer.toString());
 					}
 
 					@Override

@@ -60,9 +60,9 @@ public class WatchSelectBumenActivity extends BaseActivity implements View.OnCli
     private  String dataBack4;
     /**
      * Raw ListView position of the last clicked row. It counts the pull-to-refresh header, so the
-     * data index is nowChickId - 1.
+     * data index is clickedPosition - 1.
      */
-    private int nowChickId = 0;
+    private int clickedPosition = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,9 +128,9 @@ public class WatchSelectBumenActivity extends BaseActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row tag is the adapter's ViewHolder. Toggling the checkbox runs its
                 // listener, which unchecks the previous choice.
-                SelectBumenAdapter.ViewHolder view1 = (SelectBumenAdapter.ViewHolder) view.getTag();
-                view1.cb.toggle();
-                nowChickId = position;
+                SelectBumenAdapter.ViewHolder holder = (SelectBumenAdapter.ViewHolder) view.getTag();
+                holder.cb.toggle();
+                clickedPosition = position;
                 Log.e("当前点击的位置-------->"+position);
 
             }
@@ -270,19 +270,19 @@ public class WatchSelectBumenActivity extends BaseActivity implements View.OnCli
                                            if(type.equals("0")){
                                                // Missing keys become the text "null" through string
                                                // concatenation, unlike the adapter's 未知.
-                                               dataBack = dataSource.get(nowChickId - 1).get("name") +"";
-                                               dataBack2 =  dataSource.get(nowChickId - 1).get("office") + "";
-                                               dataBack3 =  dataSource.get(nowChickId - 1).get("phone") + "";
-                                               dataBack4 = dataSource.get(nowChickId -1).get("id")+"";
+                                               dataBack = dataSource.get(clickedPosition - 1).get("name") +"";
+                                               dataBack2 =  dataSource.get(clickedPosition - 1).get("office") + "";
+                                               dataBack3 =  dataSource.get(clickedPosition - 1).get("phone") + "";
+                                               dataBack4 = dataSource.get(clickedPosition -1).get("id")+"";
                                                // Sends the chosen row to EventBus subscribers of
                                                // Msg2 before the screen closes.
                                                Msg2 msg = new Msg2(dataBack, dataBack2,dataBack3,dataBack4,type);
                                                EventBus.getDefault().post(msg);
                                            }else {
-                                               dataBack = dataSource.get(nowChickId - 1).get("name") + "";
-                                               dataBack2 = dataSource.get(nowChickId - 1).get("duty") + "";
-                                               dataBack3 = dataSource.get(nowChickId - 1).get("phone") + "";
-                                               dataBack4 = dataSource.get(nowChickId -1).get("id")+"";
+                                               dataBack = dataSource.get(clickedPosition - 1).get("name") + "";
+                                               dataBack2 = dataSource.get(clickedPosition - 1).get("duty") + "";
+                                               dataBack3 = dataSource.get(clickedPosition - 1).get("phone") + "";
+                                               dataBack4 = dataSource.get(clickedPosition -1).get("id")+"";
                                                Msg2 msg = new Msg2(dataBack, dataBack2,dataBack3,dataBack4,type);
                                                EventBus.getDefault().post(msg);
                                            }
