@@ -1,6 +1,7 @@
 package z.com.basic;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -22,7 +23,7 @@ public class SpFile {
     private static final int HISTORY_MAX = 10;// 搜索历史最多保存条数
 
     private static SharedPreferences sp() {
-        return InitMainApplication.getContext().getSharedPreferences(NAME, 0);
+        return InitMainApplication.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     // 没有存过时返回""

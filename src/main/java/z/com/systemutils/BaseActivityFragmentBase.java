@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 
@@ -447,13 +448,13 @@ public class BaseActivityFragmentBase extends FragmentActivity {
 
                     } catch (ClassNotFoundException e) {
 
-                        PhoneUtils.alert("该功能暂未开放", 0);
+                        PhoneUtils.alert("该功能暂未开放", Toast.LENGTH_SHORT);
                         e.printStackTrace();
                     } catch (InstantiationException e) {
-                        PhoneUtils.alert("classobj实例化错误", 0);
+                        PhoneUtils.alert("classobj实例化错误", Toast.LENGTH_SHORT);
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
-                        PhoneUtils.alert("classobj实例化错误", 0);
+                        PhoneUtils.alert("classobj实例化错误", Toast.LENGTH_SHORT);
                         e.printStackTrace();
                     }
 
@@ -492,10 +493,7 @@ public class BaseActivityFragmentBase extends FragmentActivity {
     public TextView getTitleView() {
 
         // Returns null until a setContent variant has run doInit.
-        if (tvTitle != null)
-            return tvTitle;
-
-        return null;
+        return tvTitle;
     }
 
     public void setZTitle(int resId) {
@@ -651,9 +649,6 @@ public class BaseActivityFragmentBase extends FragmentActivity {
 
     public Button getTopMenuView() {
 
-        if (btnMenu != null)
-            return btnMenu;
-
-        return null;
+        return btnMenu;
     }
 }

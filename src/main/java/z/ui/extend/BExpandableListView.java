@@ -32,7 +32,7 @@ public class BExpandableListView extends ExpandableListView implements AbsListVi
         void onItemClick(AdapterView<?> parent, View view, int position, long id);
 
         // 滚动停止时，可见行的首尾位置（含头部）
-        void onsetPics(int tagposition, int itmeposition);
+        void onsetPics(int firstPosition, int lastPosition);
     }
 
     private OnRefreshLoadingMoreListener listener;

@@ -404,7 +404,7 @@ public class VedioListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onsetPics(int tagposition, int itmeposition) {
+    public void onsetPics(int firstPosition, int lastPosition) {
     }
 
     @Override
