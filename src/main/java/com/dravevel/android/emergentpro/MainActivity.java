@@ -403,14 +403,10 @@ public class MainActivity extends BaseActivity implements
 					Global.androidClient.close();
 					showMsg("连接服务器失败!");
 				} else {
-					if (!Global.androidClient.login(SplashActivity.propertiesmap.get("videoUser"),
-							SplashActivity.propertiesmap.get("videoPassword"), false)) {
-						Global.androidClient.close();
-						showMsg("发送登录请求失败!");
-						return;
-					}
-					// Arms a 10000 ms timer. A LoginRespMsg or GetChildsRespMsg cancels it. Any
-					// throwable left uncaught on the checker thread is reported as "登录超时".
+					// Makes a 10000 ms timer before the request is sent and starts it once the send
+					// succeeded, so a reply that comes at once cancels the timer that runs. A
+					// LoginRespMsg or GetChildsRespMsg cancels it. Any throwable left uncaught on the
+					// checker thread is reported as "登录超时".
 					timeoutChecker = new TimeoutChecker(10000L, new TimeoutException(
 							"Timeout"));
 					timeoutChecker.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
@@ -422,6 +418,12 @@ public class MainActivity extends BaseActivity implements
 						}
 
 					});
+					if (!Global.androidClient.login(SplashActivity.propertiesmap.get("videoUser"),
+							SplashActivity.propertiesmap.get("videoPassword"), false)) {
+						Global.androidClient.close();
+						showMsg("发送登录请求失败!");
+						return;
+					}
 					timeoutChecker.start();
 				}
 			}
