@@ -1339,15 +1339,15 @@ public class RequestData {
 
             @Override
             public void success(String result) {
-                if ("3".equals(result) && iterface != null) {
-                    iterface.returnFailer(3);
-                } else if ("2".equals(result) && iterface != null) {
-                    iterface.returnFailer(2);
-                } else if (iterface != null) {
-                    // The raw response is delivered without any JSON check, and it is not logged.
-                    iterface.returnData(result);
-                }
                 if (iterface != null) {
+                    if ("3".equals(result)) {
+                        iterface.returnFailer(3);
+                    } else if ("2".equals(result)) {
+                        iterface.returnFailer(2);
+                    } else {
+                        // The raw response is delivered without any JSON check, and it is not logged.
+                        iterface.returnData(result);
+                    }
                     ShowCountdownDialog.hideDialog();
                 }
             }
